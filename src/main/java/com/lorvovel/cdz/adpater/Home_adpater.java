@@ -1,0 +1,109 @@
+package com.lorvovel.cdz.adpater;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lorvovel.cdz.R;
+import com.lorvovel.cdz.base.BaseRecycleAdapter;
+import com.lorvovel.cdz.bean.OtherinfoBeanListBean;
+import com.lorvovel.cdz.help.RecycleViewHolder;
+import com.lorvovel.cdz.interfice.ListOnclickLister;
+import com.lorvovel.cdz.util.UIUtils;
+import com.xiaweizi.cornerslibrary.CornersProperty;
+import com.xiaweizi.cornerslibrary.RoundCornersTransformation;
+
+import java.util.List;
+
+/**
+ * Feed rows with avatar, nickname, time, title, details and a horizontal strip of images. A tap
+ * reports the row position.
+ */
+public class Home_adpater extends BaseRecycleAdapter<OtherinfoBeanListBean>
+
+{
+
+    private ListOnclickLister mlister = null;
+
+    public Home_adpater(Context context, List<OtherinfoBeanListBean> listData) {
+        super(context, listData, R.layout.item_home);
+    }
+
+    /**
+     * These fields are overwritten on every setData, so they only point at the most recently bound
+     * row.
+     */
+    ImageView heand_image;
+    TextView time, content, nickname, content_tv;
+    RecyclerView listview;
+
+    @Override
+    protected void setData(RecycleViewHolder holder, OtherinfoBeanListBean model, final int position) {
+        heand_image = (ImageView) holder.getItemView(R.id.heand_image);
+        time = (TextView) holder.getItemView(R.id.time);
+        content = (TextView) holder.getItemView(R.id.content);
+        listview = (RecyclerView) holder.getItemView(R.id.listview);
+        nickname = (TextView) holder.getItemView(R.id.nickname);
+        content_tv = (TextView) holder.getItemView(R.id.content_tv);
+
+        // Empty values skip setText, so a recycled row can keep text from an earlier item.
+        if (!TextUtils.isEmpty(model.username)) {
+            nickname.setText(model.username);
+        }
+        if (!TextUtils.isEmpty(model.avatar)) {
+            CornersProperty cornersProperty = new CornersProperty();
+            cornersProperty.setCornersType(CornersProperty.CornerType.ALL);
+            // Corner radius is 45 dp converted to pixels for the current screen density.
+            cornersProperty.setCornersRadius(UIUtils.dip2px(45));
+            RoundCornersTransformation roundTransformation2 = new RoundCornersTransformation(mContext, cornersProperty);
+            // SOURCE caches the downloaded original rather than the transformed result. The
+            // default mrtx image shows while loading and on failure.
+            Glide.with(mContext).load(UIUtils.getimage(model.avatar)).bitmapTransform(roundTransformation2)
+                    .error(R.mipmap.mrtx)
+                    .placeholder(R.mipmap.mrtx)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(heand_image);
+
+        }
+        if (!TextUtils.isEmpty(model.created_at)) {
+            time.setText(model.created_at);
+        }
+        if (!TextUtils.isEmpty(model.title)) {
+            content.setText(model.title);
+        }
+        if (!TextUtils.isEmpty(model.details)) {
+            content_tv.setText(model.details);
+        }
+        // Clears the nested list's children before it is rebound for this item.
+        listview.removeAllViews();
+        // Each bind builds a new image adapter and horizontal layout manager. Rows with a null or
+        // empty img_path hide the strip.
+        if (model.img_path != null && model.img_path.size() > 0) {
+            Home_imageAdpater home_imageAdpater = new Home_imageAdpater(mContext, model.img_path);
+            LinearLayoutManager layoutManager1 = new LinearLayoutManager(mContext);
+            layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+            listview.setLayoutManager(layoutManager1);
+            listview.setAdapter(home_imageAdpater);
+            listview.setVisibility(View.VISIBLE);
+        } else {
+            listview.setVisibility(View.GONE);
+        }
+        holder.getView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mlister != null) {
+                    mlister.onclick(v, position);
+                }
+            }
+        });
+    }
+
+    public void setListOnclicklister(ListOnclickLister mlister) {
+        this.mlister = mlister;
+    }
+}

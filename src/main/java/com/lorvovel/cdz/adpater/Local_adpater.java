@@ -1,0 +1,68 @@
+package com.lorvovel.cdz.adpater;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvovel.cdz.R;
+import com.lorvovel.cdz.base.BaseRecycleAdapter;
+import com.lorvovel.cdz.bean.CategorieInfoBean;
+import com.lorvovel.cdz.help.RecycleViewHolder;
+import com.lorvovel.cdz.interfice.ListOnclickLister;
+import com.lorvovel.cdz.util.UIUtils;
+
+import java.util.List;
+
+public class Local_adpater extends BaseRecycleAdapter<CategorieInfoBean> {
+
+    private ListOnclickLister mlister = null;
+
+    public Local_adpater(Context context, List<CategorieInfoBean> listData) {
+        super(context, listData, R.layout.item_local);
+    }
+
+    /**
+     * These fields are overwritten on every setData and hold only the last bound row's views.
+     */
+    ImageView image;
+    TextView content, price, distance;
+
+    @Override
+    protected void setData(RecycleViewHolder holder, CategorieInfoBean model, final int position) {
+        image = (ImageView) holder.getItemView(R.id.image);
+        content = (TextView) holder.getItemView(R.id.content);
+        price = (TextView) holder.getItemView(R.id.price);
+        distance = (TextView) holder.getItemView(R.id.distance);
+
+        // Empty values skip binding, so a recycled row can keep an earlier item's image or text.
+        if (!TextUtils.isEmpty(model.thumbnail)) {
+            UIUtils.loadImageView(mContext, UIUtils.getimage(model.thumbnail), image);
+        }
+        if (!TextUtils.isEmpty(model.name)) {
+            content.setText(model.name);
+        }
+        // Concatenating with an empty string never gives an empty result, so the price line is
+        // always written.
+        if (!TextUtils.isEmpty(model.price + "")) {
+            price.setText("¥" + model.price);
+        }
+        if (!TextUtils.isEmpty(model.distance)) {
+            // The distance string is shown as given after the prefix, with no unit added.
+            distance.setText("距您" + model.distance);
+        }
+        holder.getView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mlister != null) {
+                    mlister.onclick(v, position);
+                }
+            }
+        });
+    }
+
+    public void setListonClicklister(ListOnclickLister mlister) {
+        this.mlister = mlister;
+    }
+}
