@@ -692,7 +692,7 @@ Handler mHandler=new Handler(){
         cameraDataDir.mkdirs();
         mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator +
                 System.currentTimeMillis() + ".jpg";
-        cameraIntent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+        cameraIntent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraFilePath)));
         return cameraIntent;
     }

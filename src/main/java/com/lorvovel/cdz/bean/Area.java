@@ -1,0 +1,15 @@
+package com.lorvovel.cdz.bean;
+
+public class Area {
+    public String name;
+    public SortToken sortToken;
+
+    public String getUesrname() {
+        return name;
+    }
+
+    public static class SortToken {
+        public String simpleSpell;
+        public String wholeSpell;
+    }
+}

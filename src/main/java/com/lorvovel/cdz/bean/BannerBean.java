@@ -1,0 +1,7 @@
+package com.lorvovel.cdz.bean;
+
+import java.util.List;
+
+public class BannerBean {
+    public List<BannerListdata> data;
+}
