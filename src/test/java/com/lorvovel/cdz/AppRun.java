@@ -10,13 +10,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.lorvovel.cdz.base.BaseActivity;
 import com.lorvovel.cdz.server.ApiServer;
+import com.lorvovel.cdz.view.YRecycleview;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -29,10 +38,33 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppRun {
 
+    /** Starts the server for a test and clears what an earlier test left in static state. */
     public static ApiServer startServer(int port) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+            Field user = BaseActivity.class.getDeclaredField("user");
+            user.setAccessible(true);
+            user.set(null, null);
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+            EventBus.getDefault().removeAllStickyEvents();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         ApiServer server = ApiServer.start(port);
         System.setProperty("cdz.api.url", "http://127.0.0.1:" + server.getPort() + "/");
         return server;
+    }
+
+    public static YRecycleview.OnRefreshAndLoadMoreListener listener(YRecycleview list) throws Exception {
+        Field f = YRecycleview.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        return (YRecycleview.OnRefreshAndLoadMoreListener) f.get(list);
     }
 
     /** Runs the main looper for ms of real time, so answers from worker threads arrive. */

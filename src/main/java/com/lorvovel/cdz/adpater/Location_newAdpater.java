@@ -58,8 +58,8 @@ public class Location_newAdpater extends BaseAdapter {
             titlename.setText(listdata.get(position).name);
         }
         MyGridView gridView = (MyGridView) view.findViewById(R.id.chun_list);
-        // A new child grid adapter is built on every bind. With an empty parent_id, the reused
-        // grid keeps its previous adapter.
+        // A new child grid adapter is built on every bind. With an empty parent_id, the grid is
+        // emptied, so a reused row shows no villages of the row it showed before.
         if (listdata.get(position).parent_id.size() > 0) {
             ChunListdataApdater adpater = new ChunListdataApdater(mContext, listdata.get(position).parent_id);
             // The listener reaches the child grid only if setclicklister ran before this row was
@@ -68,6 +68,8 @@ public class Location_newAdpater extends BaseAdapter {
                 adpater.setclicklister(mlister);
             }
             gridView.setAdapter(adpater);
+        } else {
+            gridView.setAdapter(null);
         }
 
         titlename.setOnClickListener(new View.OnClickListener() {

@@ -614,7 +614,8 @@ public class HomeFragment extends BaseFragment {
                 mheandbottomlistdata.clear();
                 homelistdata.clear();
                 if (value != null && value.getData() != null) {
-
+                    countpager = 1;
+                    last_page = value.getData().info == null ? last_page : value.getData().info.total;
 
                     // "精选" is inserted at index 0 after the server categories, so it is always the
                     // first tab. choiceid becomes 1 only when the server sent categories.

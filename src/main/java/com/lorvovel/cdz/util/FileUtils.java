@@ -1,15 +1,12 @@
 package com.lorvovel.cdz.util;
 
-import android.content.Context;
 import android.os.Environment;
-
-import com.lorvovel.cdz.application.BaseApplication;
 
 import java.io.File;
 
 /**
- * Paths for the profile photo flow. IMAGE_DIR lies in the app's external files dir
- * (.../Android/data/com.lorvovel.cdz/files/images/), which FileProvider's external-files-path covers.
+ * Paths for the profile photo flow. IMAGE_DIR is getSDRoot() + "shopping/imag/", the folder whose
+ * crop_photo.jpg UserInfoActivity uploads; FileProvider's external-path covers it.
  */
 public class FileUtils {
 
@@ -21,7 +18,7 @@ public class FileUtils {
 
     /**
      * Root of the shared external storage, ending with "/". Also brings IMAGE_DIR up to date with
-     * the current application context and creates that folder.
+     * the current external storage and creates that folder.
      */
     public static String getSDRoot() {
         IMAGE_DIR = imageDir();
@@ -47,15 +44,7 @@ public class FileUtils {
     }
 
     private static String imageDir() {
-        File dir = null;
-        Context context = BaseApplication.mContext;
-        if (context != null) {
-            File external = context.getExternalFilesDir(null);
-            dir = external != null ? new File(external, "images") : new File(context.getFilesDir(), "images");
-        }
-        if (dir == null) {
-            dir = new File(sdRoot() + "cdz/images");
-        }
+        File dir = new File(sdRoot() + "shopping/imag");
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -287,7 +287,12 @@ public final class ApiServer {
 
     private void registerRoutes() {
         get("api/area/list", r -> catalog.areaTree());
-        get("api/app/version", r -> catalog.version());
+        get("api/app/version", r -> { // a path in app_url is answered as a full URL: DownloadManager needs http(s)
+            JsonObject v = catalog.version().deepCopy();
+            String url = v.get("app_url").getAsString();
+            if (url.startsWith("/")) v.addProperty("app_url", baseUrl() + url.substring(1));
+            return v;
+        });
         get("api/banner", r -> catalog.banners(r.get("area_id"), intParam(r, "type", 1)));
         get("api/class/list", r -> catalog.classes(r.get("area_id"), intParam(r, "type", 0)));
         get("api/news", r -> catalog.news(r.get("area_id")));
