@@ -73,27 +73,27 @@ public class LocalTabTest {
         main.findViewById(R.id.tab_local).performClick();
         View root = main.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
         YRecycleview list = root.findViewById(R.id.recycle_fragment_home);
-        AppRun.until(() -> items(list).equals("老王火锅 山城火锅 青山羊肉锅 李记凉皮 东村烧饼"));
+        AppRun.until(() -> items(list).equals("老王火锅 山城火锅 青山羊肉锅 川味火锅 鱼头火锅"));
         assertEquals(" 青山县\n 东村", ((TextView) root.findViewById(R.id.path)).getText().toString());
-        assertTrue(shown(list).startsWith("下拉刷新 | 美食 | 住宿 | 休闲娱乐 | 生活服务 | 全部 | 火锅 | 小吃 | 农家菜 | 老王火锅 | ¥23 | 距您0.7km | "));
+        assertTrue(shown(list).startsWith("下拉刷新 | 美食 | 住宿 | 休闲娱乐 | 生活服务 | 火锅 | 小吃 | 农家菜 | 老王火锅 | ¥23 | 距您0.7km | "));
 
         AppRun.listener(list).onLoadMore();
-        AppRun.until(() -> items(list).endsWith("东村烧饼 白云农家乐 溪边土菜馆"));
+        AppRun.until(() -> items(list).endsWith("鱼头火锅 铜锅涮肉"));
         assertTrue(shown(list).endsWith("没有更多了 | "));
         AppRun.listener(list).onLoadMore();
         AppRun.idle(300);
         AppRun.listener(list).onRefresh();
-        AppRun.until(() -> items(list).equals("老王火锅 山城火锅 青山羊肉锅 李记凉皮 东村烧饼"));
+        AppRun.until(() -> items(list).equals("老王火锅 山城火锅 青山羊肉锅 川味火锅 鱼头火锅"));
 
-        tap(root.findViewById(R.id.local_subclass_list), 2);
+        tap(root.findViewById(R.id.local_subclass_list), 1);
         AppRun.until(() -> items(list).equals("李记凉皮 东村烧饼"));
         tap(root.findViewById(R.id.local_class_list), 1);
-        AppRun.until(() -> items(list).equals("青山宾馆 云溪民宿 果园小院"));
-        assertTrue(shown(list).contains("住宿 | 休闲娱乐 | 生活服务 | 全部 | 宾馆 | 民宿 | 青山宾馆"));
+        AppRun.until(() -> items(list).equals("青山宾馆"));
+        assertTrue(shown(list).contains("住宿 | 休闲娱乐 | 生活服务 | 宾馆 | 民宿 | 青山宾馆"));
 
-        tap(list, 3);
+        tap(list, 2);
         MWebViewActivity page = AppRun.next(MWebViewActivity.class);
-        assertEquals("http://web.mall.example/?to=/services/9", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("http://web.mall.example/?to=/services/8", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         root.findViewById(R.id.find_text).performClick();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MWebViewActivity.SHOPPING_FIND, search.getIntExtra("intent_type", -1));

@@ -75,7 +75,7 @@ public class LocalFragment extends BaseFragment {
      */
     private String classId = "";
     /**
-     * The chosen sub-tab's id, "0" for 全部 and "" (all) when the category has no sub-tabs.
+     * The chosen sub-tab's id, "" (all) when the category has no sub-tabs.
      */
     private String subId = "";
     /**
@@ -282,15 +282,12 @@ public class LocalFragment extends BaseFragment {
     }
 
     /**
-     * Shows the sub-tabs after a first 全部 tab (id 0: the whole category), chosen; without any the
-     * row is hidden and subId is "" (all).
+     * Shows the sub-tabs with the first one chosen; without any the row is hidden and subId is ""
+     * (all).
      */
     private void setsubclassdata(List<CategorieBean> data) {
         subclasslistdata.clear();
-        if (data != null && data.size() > 0) {
-            CategorieBean all = new CategorieBean();
-            all.name = "全部";
-            subclasslistdata.add(all);
+        if (data != null) {
             subclasslistdata.addAll(data);
         }
         msubclassAdpater.setalldatanotclick(subclasslistdata);

@@ -1,8 +1,6 @@
 package com.lorvovel.cdz.view;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,13 +9,17 @@ import java.util.List;
 
 /**
  * Wraps an adapter: the header views come first, then the inner adapter's items, then the footer
- * views. Changes the inner adapter announces are passed on with the header offset added.
+ * views. The inner adapter's notifyDataSetChanged is passed on.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int BASE_ITEM_TYPE_HEADER = 100000;
-    private static final int BASE_ITEM_TYPE_FOOTER = 200000;
+    /**
+     * Each wrapper has view types of its own, apart from those of a wrapper it wraps.
+     */
+    private static int lastBase = 100000;
+    private final int BASE_ITEM_TYPE_HEADER = lastBase += 1000;
+    private final int BASE_ITEM_TYPE_FOOTER = BASE_ITEM_TYPE_HEADER + 500;
 
     private final RecyclerView.Adapter mInnerAdapter;
     private final List<View> mHeaderViews = new ArrayList<View>();
@@ -29,36 +31,6 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + getHeadersCount(), itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + getHeadersCount(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + getHeadersCount(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                // Moves of more than one item have no ranged equivalent.
-                if (itemCount == 1) {
-                    notifyItemMoved(fromPosition + getHeadersCount(), toPosition + getHeadersCount());
-                } else {
-                    notifyDataSetChanged();
-                }
             }
         });
     }
@@ -127,64 +99,6 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount());
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        if (isWrapperPosition(position)) {
-            return;
-        }
-        mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount(), payloads);
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
-            final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            final GridLayoutManager.SpanSizeLookup old = gridLayoutManager.getSpanSizeLookup();
-            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    if (isWrapperPosition(position)) {
-                        return gridLayoutManager.getSpanCount();
-                    }
-                    return old == null ? 1 : old.getSpanSize(position - getHeadersCount());
-                }
-            });
-        }
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        mInnerAdapter.onDetachedFromRecyclerView(recyclerView);
-    }
-
-    @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (holder instanceof FixedHolder) {
-            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
-            }
-        } else {
-            mInnerAdapter.onViewAttachedToWindow(holder);
-        }
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (!(holder instanceof FixedHolder)) {
-            mInnerAdapter.onViewDetachedFromWindow(holder);
-        }
-    }
-
-    @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (!(holder instanceof FixedHolder)) {
-            mInnerAdapter.onViewRecycled(holder);
-        }
     }
 
     /**
