@@ -53,10 +53,6 @@ public class PushAgent {
         this.messageHandler = handler;
     }
 
-    public UmengMessageHandler getMessageHandler() {
-        return messageHandler;
-    }
-
     /**
      * Hands the message to the handler set with setMessageHandler, on the main thread.
      */
