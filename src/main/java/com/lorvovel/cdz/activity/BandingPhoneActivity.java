@@ -1,6 +1,5 @@
 package com.lorvovel.cdz.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import com.lorvovel.cdz.http.ProgressSubscriber;
 import com.lorvovel.cdz.http.RxHelper;
 import com.lorvovel.cdz.rxjava.ApiUtils;
 import com.lorvovel.cdz.util.LoadingDialogUtils;
-import com.lorvovel.cdz.util.LogUntil;
 import com.lorvovel.cdz.util.ToastUtils;
 
 import io.reactivex.Observable;
@@ -39,11 +37,6 @@ import io.reactivex.functions.Consumer;
  * settings, and the password part stays hidden.
  */
 public class BandingPhoneActivity extends BaseActivity {
-    /**
-     * Intent extra: the WeChat openid when opened after a WeChat sign-in.
-     */
-    static final String INTENT_OPENID = "openid";
-
     @BindView(R.id.tv_title_activity_baseperson)
     TextView title_name;
     @BindView(R.id.phone_num)
@@ -73,7 +66,6 @@ public class BandingPhoneActivity extends BaseActivity {
      * true: the user has no phone yet, so a phone is bound and a password set with it.
      */
     private boolean isbanding = true;
-    private String openid = "";
     private CountDownTimer mtimer;
     private Dialog mLoadingDialog;
 
@@ -85,10 +77,6 @@ public class BandingPhoneActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        openid = getIntent().getStringExtra(INTENT_OPENID);
-        if (!TextUtils.isEmpty(openid)) {
-            new LogUntil(mcontent, TAG, "opened after a WeChat sign-in");
-        }
         mtimer = Login_infoActivity.codetimer(mgetcode);
         String phone = (getuser() == null || getuser().data == null) ? "" : getuser().data.phone;
         isbanding = TextUtils.isEmpty(phone);
@@ -106,21 +94,7 @@ public class BandingPhoneActivity extends BaseActivity {
     }
 
     public static void startactivity(Context context) {
-        startactivity(context, null);
-    }
-
-    /**
-     * @param openid the WeChat openid after a WeChat sign-in, or null
-     */
-    public static void startactivity(Context context, String openid) {
-        Intent intent = new Intent(context, BandingPhoneActivity.class);
-        if (!TextUtils.isEmpty(openid)) {
-            intent.putExtra(INTENT_OPENID, openid);
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, BandingPhoneActivity.class));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.lorvovel.cdz.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import com.lorvovel.cdz.http.RxHelper;
 import com.lorvovel.cdz.interfice.TologinEvet;
 import com.lorvovel.cdz.rxjava.ApiUtils;
 import com.lorvovel.cdz.util.LoadingDialogUtils;
-import com.lorvovel.cdz.util.LogUntil;
 import com.lorvovel.cdz.util.PreferencesUtils;
 import com.lorvovel.cdz.util.ToastUtils;
 import com.umeng.socialize.UMAuthListener;
@@ -142,9 +140,6 @@ public class Login_infoActivity extends BaseActivity {
         // An open login screen is brought back rather than stacked a second time (the register
         // screen opens this one again on "去登录").
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -323,9 +318,7 @@ public class Login_infoActivity extends BaseActivity {
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            String uid = data == null ? "" : data.get("uid");
-            new LogUntil(Login_infoActivity.this, TAG, "wechat openid " + (TextUtils.isEmpty(uid) ? "empty" : "set"));
-            BandingPhoneActivity.startactivity(Login_infoActivity.this, uid);
+            BandingPhoneActivity.startactivity(Login_infoActivity.this);
         }
 
         @Override

@@ -1,13 +1,10 @@
 package com.lorvovel.cdz.util;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -67,50 +64,16 @@ public class LoadingDialogUtils {
         return dialog;
     }
 
-    /**
-     * Shows the dialog unless it is null, already showing, or its activity is finishing/destroyed.
-     */
     public static void show(Dialog dialog) {
-        if (dialog == null || dialog.isShowing()) {
-            return;
-        }
-        Activity activity = findActivity(dialog.getContext());
-        if (activity != null) {
-            if (activity.isFinishing()) {
-                return;
-            }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
-                return;
-            }
-        }
-        try {
+        if (dialog != null && !dialog.isShowing()) {
             dialog.show();
-        } catch (RuntimeException e) {
-            // The window token is gone (activity closing): nothing to show on.
         }
     }
 
-    /**
-     * Dismisses the dialog if it is not null and showing.
-     */
     public static void closeDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (RuntimeException e) {
-                // The window was already removed with its activity.
-            }
+            dialog.dismiss();
         }
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     private static int dp(Context context, int dp) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,9 +34,6 @@ public class UIUtils {
      * true adds FLAG_FULLSCREEN (status bar hidden), false clears it.
      */
     public static void showFullScreen(Activity activity, boolean fullScreen) {
-        if (activity == null || activity.getWindow() == null) {
-            return;
-        }
         if (fullScreen) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -53,32 +49,24 @@ public class UIUtils {
     }
 
     /**
-     * The app's version name (e.g. "1.0.3"), shown as the version text. "" if it cannot be read.
+     * The app's version name (e.g. "1.0.3"), shown as the version text.
      */
     public static String packageName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null || info.versionName == null ? "" : info.versionName;
+        return getPackageInfo(context).versionName;
     }
 
     /**
-     * The app's version code, compared with the server's version_code; 0 if it cannot be read.
+     * The app's version code, compared with the server's version_code.
      */
     public static int getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : info.versionCode;
+        return getPackageInfo(context).versionCode;
     }
 
     private static PackageInfo getPackageInfo(Context context) {
-        if (context == null) {
-            context = BaseApplication.mContext;
-        }
-        if (context == null) {
-            return null;
-        }
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -86,52 +74,25 @@ public class UIUtils {
      * dp to px, rounded, with the application's display density.
      */
     public static int dip2px(int dp) {
-        Resources resources = BaseApplication.mContext != null
-                ? BaseApplication.mContext.getResources() : Resources.getSystem();
-        float density = resources.getDisplayMetrics().density;
+        float density = BaseApplication.mContext.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
 
     /**
      * Server image paths are either absolute ("http://...") or relative to the API base url
-     * ("/uploads/x.png" or "uploads/x.png"). Absolute ones come back unchanged, relative ones get the
-     * base url in front with exactly one slash between. null or empty gives "".
+     * ("/uploads/x.png"): relative ones get the base url in front. null gives "".
      */
     public static String getimage(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return "";
+        if (TextUtils.isEmpty(path) || path.contains("://")) {
+            return path == null ? "" : path;
         }
-        String p = path.trim();
-        if (p.length() == 0) {
-            return "";
-        }
-        if (p.contains("://")) {
-            return p;
-        }
-        String base = ApiUtils.getBaseUrl();
-        if (TextUtils.isEmpty(base)) {
-            return p;
-        }
-        if (base.endsWith("/") && p.startsWith("/")) {
-            return base + p.substring(1);
-        }
-        if (!base.endsWith("/") && !p.startsWith("/")) {
-            return base + "/" + p;
-        }
-        return base + p;
+        return ApiUtils.getBaseUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     /**
      * Loads the url into the view with Glide, with the default avatar as placeholder and error image.
      */
     public static void loadImageView(Context context, String url, ImageView imageView) {
-        if (imageView == null) {
-            return;
-        }
-        context = usableContext(context, imageView);
-        if (context == null) {
-            return;
-        }
         Glide.with(context)
                 .load(url)
                 .placeholder(R.mipmap.mrtx)
@@ -144,13 +105,6 @@ public class UIUtils {
      * Like loadImageView, with all four corners rounded by radiusPx pixels.
      */
     public static void loadImageViewRoud(Context context, String url, ImageView imageView, int radiusPx) {
-        if (imageView == null) {
-            return;
-        }
-        context = usableContext(context, imageView);
-        if (context == null) {
-            return;
-        }
         CornersProperty cornersProperty = new CornersProperty();
         cornersProperty.setCornersType(CornersProperty.CornerType.ALL);
         cornersProperty.setCornersRadius(radiusPx);
@@ -162,22 +116,5 @@ public class UIUtils {
                 .error(R.mipmap.mrtx)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
-    }
-
-    /**
-     * Glide refuses to start a load for a destroyed activity, so such a load is skipped (null).
-     * A null context falls back to the view's own context.
-     */
-    private static Context usableContext(Context context, ImageView imageView) {
-        if (context == null) {
-            context = imageView.getContext();
-        }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
-                return null;
-            }
-        }
-        return context;
     }
 }
