@@ -123,6 +123,27 @@ public class LocationHomeTest {
     }
 
     @Test
+    public void aVillagePickedBeforeAnyCountyIsChosenIsSavedWithItsVillage() throws Exception {
+        String[][] runs = {{"", " 青山县", "县城拼车 | ", " 青山县\n 西村", "砂糖橘"},
+                {"石", " 绿水县", "县城拼车（绿水县）", " 绿水县\n 石桥村", "石桥豆腐干"}};
+        for (String[] run : runs) {
+            if (main != null) main.pause().stop().destroy();
+            start("").findViewById(R.id.adreess_text).performClick();
+            GetLocaltionActivty loc = AppRun.next(GetLocaltionActivty.class);
+            View list = loc.findViewById(R.id.name_listview);
+            shows(list, "石桥村");
+            ((EditText) loc.findViewById(R.id.serach_et)).setText(run[0]);
+            View row = child(list, 1);
+            (run[0].isEmpty() ? ((ViewGroup) row.findViewById(R.id.chun_list)).getChildAt(1) : row.findViewById(R.id.titlename)).performClick();
+            assertEquals(run[1], ((TextView) tab(0, R.id.adreess_text)).getText().toString());
+            shows(tab(0, R.id.recycle_fragment_home), run[2]);
+            main.get().findViewById(R.id.tab_shop).performClick();
+            assertEquals(run[3], ((TextView) tab(2, R.id.path)).getText().toString());
+            shows(tab(2, R.id.recycle_fragment_home), run[4]);
+        }
+    }
+
+    @Test
     public void reopenedItShowsTheSavedPlaceAndSearchesVillagesOfAllCounties() throws Exception {
         start(EAST).findViewById(R.id.adreess_text).performClick();
         GetLocaltionActivty loc = AppRun.next(GetLocaltionActivty.class);

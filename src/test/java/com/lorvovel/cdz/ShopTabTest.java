@@ -2,6 +2,7 @@ package com.lorvovel.cdz;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -153,6 +154,33 @@ public class ShopTabTest {
         opened(124);
         root.findViewById(R.id.find_layout).performClick();
         opened(117);
+    }
+
+    private int underline(RecyclerView tabs, int position) {
+        tabs.getAdapter().notifyDataSetChanged();
+        LocalTabTest.shown(tabs);
+        return tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mview).getVisibility();
+    }
+
+    @Test
+    public void theShopListsTheUnderlinedCategoryWhicheverAnswerComesLastAndKeepsItsOwnUnderline() throws Exception {
+        MainActivity main = null;
+        for (String last : new String[]{"is_character=0", "is_character=1"}) {
+            if (main != null) controller.pause().stop().destroy();
+            server.hold(last, 1000);
+            main = shop();
+            AppRun.idle(1500);
+            assertEquals(CHARACTER_1, products());
+            assertEquals(View.VISIBLE, underline(find(R.id.footview_list), 0));
+        }
+        main.findViewById(R.id.tab_home).performClick();
+        RecyclerView home = main.getSupportFragmentManager().findFragmentByTag("main_tab_0").getView().findViewById(R.id.heand_listview_botom);
+        AppRun.until(() -> home.getAdapter().getItemCount() > 4);
+        LocalTabTest.tap(home, 4);
+        assertEquals(View.VISIBLE, underline(home, 4));
+        main.findViewById(R.id.tab_shop).performClick();
+        assertEquals(View.VISIBLE, underline(find(R.id.footview_list), 0));
+        assertEquals(View.INVISIBLE, underline(find(R.id.footview_list), 4));
     }
 
     @Test

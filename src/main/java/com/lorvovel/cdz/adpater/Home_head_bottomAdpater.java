@@ -20,10 +20,9 @@ public class Home_head_bottomAdpater extends BaseRecycleAdapter<CategorieListDat
     private TextView content;
     private View mview;
     /**
-     * Selection state is static and keyed by position. It is shared by all instances and kept
-     * after the adapter is gone.
+     * Selection state of this adapter, keyed by position.
      */
-    private static HashMap<Integer, Boolean> isclick = new HashMap<Integer, Boolean>();
+    private HashMap<Integer, Boolean> isclick = new HashMap<Integer, Boolean>();
 
     public Home_head_bottomAdpater(Context context, List<CategorieListDatabean> listData) {
         super(context, listData, R.layout.item_home_heand_bottomchoice);

@@ -123,6 +123,11 @@ public class ShopingFragment extends BaseFragment {
      * onLoadMore.
      */
     private int last_page = 1;
+    /**
+     * Raised by each refresh request of the product list. An answer to a request made before the
+     * newest refresh is dropped, whatever order the answers arrive in.
+     */
+    private int productrequest = 0;
     private List<NewMessageBean> limitlistdata = new ArrayList<>();
     private List<ProductListBean> listdata = new ArrayList<>();
     /**
@@ -685,7 +690,9 @@ public class ShopingFragment extends BaseFragment {
             countpage++;
         } else {
             countpage = 1;
+            productrequest++;
         }
+        final int request = productrequest;
 
         Observable ob = ApiUtils.getApi().getproductList(typeid, cunId, is_character, countpage).compose(RxHelper.<ProductBean>getObservaleTransformer()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
@@ -699,6 +706,9 @@ public class ShopingFragment extends BaseFragment {
         HttpUtil.getInstance().toSubscribe(ob, new ProgressSubscriber<ProductBean>(mContext) {
             @Override
             protected void _onNext(StatusCode<ProductBean> mStatusCode) {
+                if (request != productrequest) {
+                    return;
+                }
                 // Both branches clear on a refresh. A load-more reply is appended to the current
                 // list.
                 if (countpage == 1) {
@@ -728,6 +738,9 @@ public class ShopingFragment extends BaseFragment {
 
             @Override
             protected void _onError(String message) {
+                if (request != productrequest) {
+                    return;
+                }
                 ToastUtils.makeText(message);
                 // A failed load-more stops further paging, while a failed refresh just ends the
                 // spinner.

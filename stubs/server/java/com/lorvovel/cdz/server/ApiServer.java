@@ -70,6 +70,8 @@ public final class ApiServer {
     private final Map<Integer, Map<Integer, Integer>> carts = new HashMap<>();
     private final Map<Integer, JsonObject> pushTokens = new HashMap<>();
     private final Map<String, HttpParts.Upload> uploads = new ConcurrentHashMap<>();
+    private volatile String heldQuery;
+    private volatile long heldMillis;
     private int nextUserId = 1;
     private int uploadCount;
 
@@ -129,6 +131,12 @@ public final class ApiServer {
         new CountDownLatch(1).await();
     }
 
+    /** Holds back for millis the answers to requests whose query contains this text, so that answers come out of order. */
+    public void hold(String query, long millis) {
+        heldQuery = query;
+        heldMillis = millis;
+    }
+
     // ---- read access for tests ----
 
     /** The last SMS code made for this phone (kept even after it was used), or null. */
@@ -184,6 +192,8 @@ public final class ApiServer {
     private void dispatch(HttpExchange ex) {
         String path = ex.getRequestURI().getPath();
         try {
+            String query = ex.getRequestURI().getQuery();
+            if (heldQuery != null && query != null && query.contains(heldQuery)) Thread.sleep(heldMillis);
             if (path.startsWith("/img/")) {
                 String name = path.substring("/img/".length());
                 sendBytes(ex, 200, "image/png", HttpParts.png(name));

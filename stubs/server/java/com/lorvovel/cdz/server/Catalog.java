@@ -44,7 +44,10 @@ final class Catalog {
         Integer c = county == null ? id : county;
         nodes.put(id, node);
         countyOf.put(id, c);
-        if (!node.has("p_name")) node.addProperty("p_name", parent == null ? "" : parent.get("name").getAsString());
+        // A village carries what a saved location needs: its own id as cunId and its county's name.
+        boolean village = node.get("grade").getAsInt() == 4;
+        if (village && !node.has("cunId")) node.addProperty("cunId", id + "");
+        if (!node.has("p_name")) node.addProperty("p_name", parent == null ? "" : (village ? nodes.get(c) : parent).get("name").getAsString());
         if (!node.has("parent_id")) node.add("parent_id", new JsonArray());
         for (JsonElement child : node.getAsJsonArray("parent_id")) index(child.getAsJsonObject(), node, c);
     }
