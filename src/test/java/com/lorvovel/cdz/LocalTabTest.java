@@ -93,7 +93,7 @@ public class LocalTabTest {
 
         tap(list, 2);
         MWebViewActivity page = AppRun.next(MWebViewActivity.class);
-        assertEquals("http://web.mall.example/?to=/services/8", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("https://web.mall.example/?to=/services/8", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         root.findViewById(R.id.find_text).performClick();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MWebViewActivity.SHOPPING_FIND, search.getIntExtra("intent_type", -1));

@@ -1,6 +1,7 @@
 package com.lorvovel.cdz;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -34,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -44,8 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationHomeTest {
-    private static final String WEB = "http://web.mall.example/?to=/";
+    private static final String WEB = "https://web.mall.example/?to=/";
     private static final String EAST = "{\"id\":1,\"name\":\"东村\",\"p_name\":\"青山县\",\"cunId\":\"1101\",\"grade\":4}";
+    private static final String STONE = "{\"id\":2,\"name\":\"石桥村\",\"p_name\":\"绿水县\",\"cunId\":\"2201\",\"grade\":4}";
     private ApiServer server;
     private ActivityController<MainActivity> main;
 
@@ -91,6 +97,16 @@ public class LocationHomeTest {
         } catch (AssertionError e) {
             throw new AssertionError(AppRun.texts(v));
         }
+    }
+
+    /** Loads county 1's featured feed page by page to its end. */
+    private static OnRefreshAndLoadMoreListener pagedToTheEnd(View rv) throws Exception {
+        OnRefreshAndLoadMoreListener feed = AppRun.listener((YRecycleview) rv);
+        for (String last : new String[]{"求果园零工", "村里修路通知", "没有更多了"}) {
+            feed.onLoadMore();
+            shows(rv, last);
+        }
+        return feed;
     }
 
     private static String opened(int code) {
@@ -165,6 +181,11 @@ public class LocationHomeTest {
         loc.findViewById(R.id.find).performClick();
         assertEquals(View.GONE, none.getVisibility());
         assertEquals(area, shown(list));
+
+        search.setText("石");
+        child(list, 1).findViewById(R.id.titlename).performClick();
+        LocationBean saved = new Gson().fromJson(PreferencesUtils.getInstance().getString(BaseActivity.LOCATION_INFO, ""), LocationBean.class);
+        assertEquals("2 石桥村 绿水县 2201", saved.id + " " + saved.name + " " + saved.p_name + " " + saved.cunId);
     }
 
     @Test
@@ -172,13 +193,7 @@ public class LocationHomeTest {
         start(EAST);
         View rv = tab(0, R.id.recycle_fragment_home);
         shows(rv, "精选 | 拼车", "大米换鸡蛋", "其他 | 2条新需求");
-        OnRefreshAndLoadMoreListener feed = AppRun.listener((YRecycleview) rv);
-        feed.onLoadMore();
-        shows(rv, "求果园零工");
-        feed.onLoadMore();
-        shows(rv, "村里修路通知");
-        feed.onLoadMore();
-        shows(rv, "没有更多了");
+        OnRefreshAndLoadMoreListener feed = pagedToTheEnd(rv);
         feed.onRefresh();
         AppRun.until(() -> !shown(rv).contains("村里修路通知"));
         AppRun.idle(1000);
@@ -203,13 +218,48 @@ public class LocationHomeTest {
     }
 
     @Test
+    public void homeFeedRowsShowTheirOwnItemAnotherCountyPagesFromItsStartAndAFailedLoadEmptiesIt() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8");
+        Path noAvatar = Files.createTempFile("seed", ".json");
+        Files.write(noAvatar, seed.replace("\"avatar\": \"/img/avatar3.png\", \"username\": \"王师傅\"", "\"avatar\": \"\", \"username\": \"王师傅\"").getBytes("UTF-8"));
+        server.stop();
+        server = ApiServer.start(0, noAvatar);
+        System.setProperty("cdz.api.url", server.baseUrl());
+        start(EAST);
+        YRecycleview rv = (YRecycleview) tab(0, R.id.recycle_fragment_home);
+        shows(rv, "县城拼车", "拉货找车");
+        // the row of 县城拼车 bound again to 拉货找车, which has no avatar
+        RecyclerView.ViewHolder row = rv.getChildViewHolder(child(rv, 2));
+        ImageView avatar = row.itemView.findViewById(R.id.heand_image);
+        avatar.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        rv.getAdapter().onBindViewHolder(row, 3);
+        assertEquals(R.mipmap.mrtx, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+
+        // paged to its end, then another county: its feed starts at page 1 and a scroll loads page 2
+        pagedToTheEnd(rv);
+        EventBus.getDefault().post(new Gson().fromJson(STONE, LocationBean.class));
+        shows(rv, "县城拼车（绿水县）");
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        shows(rv, "寻找走失小狗（绿水县）");
+
+        // offline, a tab's list fails: the emptied list is what the next scroll shows
+        System.setProperty("cdz.api.url", "http://127.0.0.1:1/");
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(800, EXACTLY));
+        rv.layout(0, 0, 1080, 800);
+        child(tab(0, R.id.heand_listview_botom), 1).performClick();
+        AppRun.until(() -> rv.getAdapter().getItemCount() == 3);
+        rv.scrollBy(0, 20000);
+        assertFalse(shown(rv).contains("绿水县）"));
+    }
+
+    @Test
     public void mainPostsTheSavedPlaceAndTheShownTabGoesBackToTop() throws Exception {
         Location here = new Location("gps");
         here.setLatitude(30.5);
         here.setLongitude(114.25);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation("gps", here);
-        MainActivity m = start("{\"id\":2,\"name\":\"石桥村\",\"p_name\":\"绿水县\",\"cunId\":\"2201\",\"grade\":4}");
+        MainActivity m = start(STONE);
         RecyclerView home = (RecyclerView) tab(0, R.id.recycle_fragment_home);
         shows(home, "小货车周末去市里拉货", "县城拼车（绿水县）");
         assertEquals("2 2201 30.5 114.25", MainActivity.are_id + " " + MainActivity.cun_id + " " + MainActivity.lat + " " + MainActivity.lng);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -189,13 +190,20 @@ public class MyProfileTest {
         tap(main, R.id.seting_image);
         SetingActivity seting = AppRun.next(SetingActivity.class);
         tap(seting, R.id.checknewapp_layout);
-        Check_NewAppActivity check = AppRun.next(Check_NewAppActivity.class);
+        ActivityController<Check_NewAppActivity> screen = Robolectric.buildActivity(Check_NewAppActivity.class, shadowOf(seting).getNextStartedActivity()).setup();
+        Check_NewAppActivity check = screen.get();
         assertEquals("1.0", text(check, R.id.vesion_name));
         AppRun.until(() -> "更新版本到 V1.1.0".equals(text(check, R.id.getnewapp_button)));
         tap(check, R.id.getnewapp_button);
         ShadowDownloadManager dm = shadowOf((DownloadManager) check.getSystemService(Activity.DOWNLOAD_SERVICE));
         assertEquals(1, dm.getRequestCount());
         assertEquals(server.baseUrl() + "download/cdz.apk", shadowOf(dm.getRequest(0)).getUri().toString());
+        assertEquals(new File(check.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "cdz.apk").getPath(),
+                shadowOf(dm.getRequest(0)).getDestination().getPath());
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertTrue(shadowOf(check.getApplication()).hasReceiverForIntent(done));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(check.getApplication()).hasReceiverForIntent(done));
 
         Path seed = Files.createTempFile("seed", ".json");
         String json = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8");

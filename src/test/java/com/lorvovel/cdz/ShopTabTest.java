@@ -1,6 +1,7 @@
 package com.lorvovel.cdz;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +189,8 @@ public class ShopTabTest {
     public void addToCartNeedsALoginAndPutsTheSkuInTheServerCart() throws Exception {
         MainActivity main = shop();
         EventBus.getDefault().register(this);
+        ViewGroup shopMain = find(R.id.shop_main);
+        int views = shopMain.getChildCount();
         View add = grid().getChildAt(0).findViewById(R.id.add_goodlist);
         add.performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -201,6 +205,8 @@ public class ShopTabTest {
         AppRun.until(() -> "购物车添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[{sku_id=1041, product_id=104, name=红富士苹果, num=1}]", server.cartOf(PHONE).toString());
         assertEquals(1, cartEvents);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(views, shopMain.getChildCount());
 
         main.findViewById(R.id.shoping_cart_iv).performClick();
         opened(MWebViewActivity.SHoPING_GOODSCAR);

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ViewFlipper;
@@ -51,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
-    private static final String U = "http://web.mall.example/?to=/";
+    private static final String U = "https://web.mall.example/?to=/";
     // the intent_data class of intent_type 113..128
     private static final Class<?>[] DATA = {CoreClass_DataListBean.class, CategorieListDatabean.class, OtherinfoBeanListBean.class,
             CategorieInfoBean.class, null, CoreClass_DataListBean.class, ProductListBean.class, null, CategorieBean.class, null,
@@ -148,7 +149,11 @@ public class WebPageTest {
         ShadowActivity sp = shadowOf(page);
         assertTrue(js("gettoken", "").endsWith("_handleResponse(\"cb\",\"\")"));
         Login_infoActivity.saveLogin(ApiUtils.getApi().login("13800000000", "123456").blockingFirst().getData());
-        assertTrue(js("gettoken", "").endsWith("_handleResponse(\"cb\",\"" + BaseActivity.getuser().token + "\")"));
+        String token = BaseActivity.getuser().token;
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("(\"notifyToken\",\"" + token + "\""));
+        assertTrue(js("gettoken", "").endsWith("_handleResponse(\"cb\",\"" + token + "\")"));
+        web.loadUrl("http://web.mall.example/?to=/shopcart");
+        assertTrue(js("gettoken", "").endsWith("_handleResponse(\"cb\",\"\")"));
 
         js("setTitleType", "1");
         assertEquals(FLAG_FULLSCREEN, page.getWindow().getAttributes().flags & FLAG_FULLSCREEN);
@@ -182,6 +187,11 @@ public class WebPageTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         sp.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertArrayEquals(new Uri[]{photo}, chosen[0]);
+        ((MyChromeClient) shadowOf(web).getWebChromeClient()).onShowFileChooser(web, v -> chosen[0] = v, null);
+        chooser = sp.getNextStartedActivityForResult();
+        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        sp.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, chosen[0]);
 
         js("startactivity", "112");
         AppRun.next(Login_infoActivity.class);

@@ -61,6 +61,11 @@ public class Check_NewAppActivity extends BaseActivity {
     private Dialog mLoadingDialog;
     private String title = "";
     private boolean havenewapp = false;
+    /**
+     * The receiver of the running download's completion, or null. It is unregistered once that
+     * download is done or when the screen is destroyed.
+     */
+    private BroadcastReceiver downloadreceiver;
 
     @Override
     protected void initView() {
@@ -147,8 +152,8 @@ public class Check_NewAppActivity extends BaseActivity {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
         //仅允许wifi下载，不指定会使用数据流量下载
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-        //文件保存位置，这里是在SDk/Android/data/应用包名/files/Download/
-        request.setDestinationInExternalFilesDir(context, destination, "/");
+        //文件保存位置，这里是在SDk/Android/data/应用包名/files/Download/cdz.apk
+        request.setDestinationInExternalFilesDir(context, destination, "cdz.apk");
         //下载中及下载完成后都在通知栏显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         //设置标题
@@ -180,7 +185,7 @@ public class Check_NewAppActivity extends BaseActivity {
         havenewapp =false;
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(downloadreceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(DOWNLOAD_SERVICE);
@@ -197,17 +202,30 @@ public class Check_NewAppActivity extends BaseActivity {
                     if (cursor.moveToFirst()) {
                         //            获得文件下载路径
                         String apkPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        // COLUMN_LOCAL_URI can be null when no file was written. In that case
-                        // nothing is opened.
-                        if (apkPath != null) {
+                        // COLUMN_LOCAL_URI can be null when no file was written. A failed download
+                        // or one without a file opens nothing and asks for the version again, so
+                        // the button offers the download once more.
+                        if (apkPath != null && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                             openAPK(apkPath);
+                        } else {
+                            getvesion();
                         }
                     }
                     // The cursor is closed whether or not a row was found.
                     cursor.close();
+                    unregisterReceiver(this);
+                    downloadreceiver = null;
                 }
             }
         }, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadreceiver != null) {
+            unregisterReceiver(downloadreceiver);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -59,12 +59,12 @@ public class FalshActivity extends BaseActivity {
     }
 
 
-    // arg1 == 1 表示启动延时结束
+    // arg1 == 1 表示启动延时结束；用户已离开启动页（正在关闭）时不再跳转
     Handler mhander = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.arg1 == 1){
+            if (msg.arg1 == 1 && !isFinishing()){
                 intdata();
             }
         }

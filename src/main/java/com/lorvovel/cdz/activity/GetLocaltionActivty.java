@@ -128,13 +128,22 @@ public class GetLocaltionActivty extends BaseActivity {
             @Override
             public void click(LocationBean mlocationbean) {
                 // With a county selected, the clicked entry is rewritten before saving. Its own id
-                // moves to cunId, and id and p_name take the county's values. Example: entry id
+                // moves to cunId, and id and p_name take the values of the county that holds it,
+                // which for a search hit may be another than the selected one. Example: entry id
                 // 305 under county 12 is saved with cunId "305" and id 12. This changes the shared
                 // bean in place.
-                if (madpaterforcounty.getclickdata() != null) {
+                LocationBean county = madpaterforcounty.getclickdata();
+                if (county != null) {
+                    for (LocationBean c : countylist) {
+                        for (LocationBean town : c.parent_id) {
+                            if (town.parent_id.contains(mlocationbean)) {
+                                county = c;
+                            }
+                        }
+                    }
                     mlocationbean.setCunId(mlocationbean.id + "");
-                    mlocationbean.setId(madpaterforcounty.getclickdata().getId());
-                    mlocationbean.setP_name(madpaterforcounty.getclickdata().getName());
+                    mlocationbean.setId(county.getId());
+                    mlocationbean.setP_name(county.getName());
                 }
                 updatalocation(mlocationbean);
 

@@ -36,9 +36,10 @@ public class GuideActivity extends BaseActivity {
     TextView start_btn;
     private ArrayList<ImageView> mImageViewList;
     /**
-     * Cleared by start() and onDestroy so that countdown messages stop taking effect.
+     * Cleared by start() and onDestroy so that the countdown stops and its messages stop taking
+     * effect.
      */
-    private boolean startthread = true;
+    private volatile boolean startthread = true;
     /**
      * Countdown in seconds, shown on the start button.
      */
@@ -120,7 +121,7 @@ public class GuideActivity extends BaseActivity {
                 super.run();
                 try {
                     if (startthread)
-                        while (MaxMinte >= -1) {
+                        while (startthread && MaxMinte >= -1) {
                             Message mesage = new Message();
                             mesage.arg1 = MaxMinte;
                             mhander.sendMessage(mesage);

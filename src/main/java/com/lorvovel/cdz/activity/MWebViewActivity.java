@@ -18,6 +18,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -127,7 +128,7 @@ public class MWebViewActivity extends BaseActivity {
         mcontent=this;
         thisactivity=this;
         EventBus.getDefault().register(this);
-        String url= "http://web.mall.example/?to=/";
+        String url= "https://web.mall.example/?to=/";
         int intenttype=getIntent().getIntExtra("intent_type",-1);
         if(intenttype<0){
             finish();
@@ -136,71 +137,71 @@ public class MWebViewActivity extends BaseActivity {
             case START_HOME_HEAND:
                 CoreClass_DataListBean bean=(CoreClass_DataListBean)getIntent().getSerializableExtra("intent_data");
                 if(bean.name.equals("换货联盟")){
-                    url="http://web.mall.example/?to=/"+"exchange-union";
+                    url="https://web.mall.example/?to=/"+"exchange-union";
                 }else if(bean.name.equals("招商加盟")){
-                    url="http://web.mall.example/?to=/"+"investment";
+                    url="https://web.mall.example/?to=/"+"investment";
                 }else{
-                    url="http://web.mall.example/?to=/services?"+"category_name="+bean.name+"&category_id="+bean.id;
+                    url="https://web.mall.example/?to=/services?"+"category_name="+bean.name+"&category_id="+bean.id;
                 }
                 break;
             case MESSAGE_HOME_ADD:
                 CategorieListDatabean bean1=(CategorieListDatabean)getIntent().getSerializableExtra("intent_data");
-                url="http://web.mall.example/?to=/lastest-release/category?type="+bean1.name;
+                url="https://web.mall.example/?to=/lastest-release/category?type="+bean1.name;
                 break;
             case HOEM_MESSAGE_LIST:
                 OtherinfoBeanListBean infoiItemBean=(OtherinfoBeanListBean)getIntent().getSerializableExtra("intent_data");
                 if(!TextUtils.isEmpty(infoiItemBean.canme)&&infoiItemBean.canme.indexOf("换货")>=0){
-                    url="http://web.mall.example/?to=/exchange-union/"+infoiItemBean.id;
+                    url="https://web.mall.example/?to=/exchange-union/"+infoiItemBean.id;
 
                 }else{
-                    url="http://web.mall.example/?to=/release/detail/"+infoiItemBean.id+"?role="+infoiItemBean.role;
+                    url="https://web.mall.example/?to=/release/detail/"+infoiItemBean.id+"?role="+infoiItemBean.role;
                 }
                 break;
             case LOCALTION_LISTMESSAGE:
                 CategorieInfoBean categorieInfoBean=(CategorieInfoBean)getIntent().getSerializableExtra("intent_data");
-                url="http://web.mall.example/?to=/services/"+categorieInfoBean.id;
+                url="https://web.mall.example/?to=/services/"+categorieInfoBean.id;
                 break;
             case SHOPPING_FIND:
-                url="http://web.mall.example/?to="+"/"+"search";
+                url="https://web.mall.example/?to="+"/"+"search";
                 break;
             case SHOPING_DATA:
                 CoreClass_DataListBean coreClass_dataListBean=(CoreClass_DataListBean)getIntent().getSerializableExtra("intent_data");
-                url="http://web.mall.example/?to=/services?"+"local=true"+"&category_name="+coreClass_dataListBean.name+"&category_id="+coreClass_dataListBean.id;
+                url="https://web.mall.example/?to=/services?"+"local=true"+"&category_name="+coreClass_dataListBean.name+"&category_id="+coreClass_dataListBean.id;
                 break;
             case SHOPING_DATA_LIST:
                 ProductListBean productListBean=(ProductListBean)getIntent().getSerializableExtra("intent_data");
-                url="http://web.mall.example/?to=/goods/"+productListBean.id;
+                url="https://web.mall.example/?to=/goods/"+productListBean.id;
                 break;
             case SHoPING_GOODSCAR:
-                url="http://web.mall.example/?to="+"/"+"shopcart";
+                url="https://web.mall.example/?to="+"/"+"shopcart";
                 break;
             case USER_GOODLIST:
                 CategorieBean categorieBean1=(CategorieBean)getIntent().getSerializableExtra("intent_data");
-                url="http://web.mall.example/?to=/order?active="+categorieBean1.id;
+                url="https://web.mall.example/?to=/order?active="+categorieBean1.id;
                 break;
             case USER_SHOUHOU:
-                url="http://web.mall.example/?to="+"/"+"after-seal";
+                url="https://web.mall.example/?to="+"/"+"after-seal";
                 break;
             case USER_MYFB:
                 CategorieBean categorieBean=(CategorieBean)getIntent().getSerializableExtra("intent_data");
-                url="http://web.mall.example/?to=/mine/release?role="+categorieBean.id;
+                url="https://web.mall.example/?to=/mine/release?role="+categorieBean.id;
                 break;
             case SHOPPING_NEWMESSAGE:
-                url="http://web.mall.example/?to="+"/"+"announcement";
+                url="https://web.mall.example/?to="+"/"+"announcement";
                 break;
             case HOME_NEWMESSAGE:
-                url="http://web.mall.example/?to="+"/"+"lastest-release";
+                url="https://web.mall.example/?to="+"/"+"lastest-release";
                 break;
             case ADD_PATH:
-                url="http://web.mall.example/?to="+"/"+"mine/address";
+                url="https://web.mall.example/?to="+"/"+"mine/address";
                 break;
             case ADD_MESSAGE:
                 CategorieListDatabean bean2=(CategorieListDatabean)getIntent().getSerializableExtra("intent_data");
-                url="http://web.mall.example/?to=/release/create?type="+bean2.name;
+                url="https://web.mall.example/?to=/release/create?type="+bean2.name;
                 break;
             case HSARED_INDEX:
                 CategorieBean categorieBean4=(CategorieBean)getIntent().getSerializableExtra("intent_data");
-                url="http://web.mall.example/?to=/"+categorieBean4.name;
+                url="https://web.mall.example/?to=/"+categorieBean4.name;
                 break;
 
 
@@ -216,8 +217,8 @@ public class MWebViewActivity extends BaseActivity {
         webviewSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            //在webView支持包含http混合加载，存在安全隐患,但是也可以强制加载，默认是不允许的
-            webviewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //https 页面不加载 http 混合内容：混合加载存在安全隐患
+            webviewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 高于 android 4.4 的版本开启调试功能，可以在Chrome浏览器中查看调试
         if (Build.VERSION.SDK_INT > 19) {
@@ -324,7 +325,8 @@ public class MWebViewActivity extends BaseActivity {
         webView.registerHandler("gettoken", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if(getuser()!=null&&!TextUtils.isEmpty(getuser().token)){
+                // 只交给 https 页面：明文 http 页面可被网络中的第三方注入脚本
+                if(getuser()!=null&&!TextUtils.isEmpty(getuser().token)&&URLUtil.isHttpsUrl(webView.getUrl())){
                     function.onCallBack(getuser().token);
                 }else{
                     function.onCallBack("");
@@ -584,7 +586,7 @@ Handler mHandler=new Handler(){
     }
     //返回token
     private void sendToken(String token){
-        webView.callHandler("notifyPayResult",token, new CallBackFunction() {
+        webView.callHandler("notifyToken",token, new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
 
@@ -750,7 +752,8 @@ Handler mHandler=new Handler(){
                     }
                     uploadMessageAboveL.onReceiveValue(results);
                 } else {
-                    uploadMessageAboveL.onReceiveValue(null);
+                    // 相机返回空的 Intent 时使用拍照保存的文件
+                    uploadMessageAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 Log.e("ZhaoK", "自定义结果：" + imageUri.toString());

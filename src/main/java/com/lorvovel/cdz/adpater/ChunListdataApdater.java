@@ -50,9 +50,11 @@ public class ChunListdataApdater extends BaseAdapter {
             convertView = UIUtils.inflate(mContext, R.layout.item_chunitem);
         }
         TextView textView_item_username = (TextView) convertView.findViewById(R.id.textView_item_username);
-        // An empty name skips setText, so a recycled row can keep the previous item's name.
+        // An empty name clears the text, so a recycled row does not keep the previous item's name.
         if (!TextUtils.isEmpty(listdata.get(position).name)) {
             textView_item_username.setText(listdata.get(position).name);
+        } else {
+            textView_item_username.setText("");
         }
         View item_view = (View) convertView.findViewById(R.id.view);
         // The divider is hidden only on the last row. For example, with 5 items only position 4

@@ -52,9 +52,11 @@ public class Home_adpater extends BaseRecycleAdapter<OtherinfoBeanListBean>
         nickname = (TextView) holder.getItemView(R.id.nickname);
         content_tv = (TextView) holder.getItemView(R.id.content_tv);
 
-        // Empty values skip setText, so a recycled row can keep text from an earlier item.
+        // Empty values clear the view, so a recycled row keeps nothing of an earlier item.
         if (!TextUtils.isEmpty(model.username)) {
             nickname.setText(model.username);
+        } else {
+            nickname.setText("");
         }
         if (!TextUtils.isEmpty(model.avatar)) {
             CornersProperty cornersProperty = new CornersProperty();
@@ -69,15 +71,25 @@ public class Home_adpater extends BaseRecycleAdapter<OtherinfoBeanListBean>
                     .placeholder(R.mipmap.mrtx)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(heand_image);
 
+        } else {
+            // No avatar: the default one, and an earlier item's load still running is dropped.
+            Glide.clear(heand_image);
+            heand_image.setImageResource(R.mipmap.mrtx);
         }
         if (!TextUtils.isEmpty(model.created_at)) {
             time.setText(model.created_at);
+        } else {
+            time.setText("");
         }
         if (!TextUtils.isEmpty(model.title)) {
             content.setText(model.title);
+        } else {
+            content.setText("");
         }
         if (!TextUtils.isEmpty(model.details)) {
             content_tv.setText(model.details);
+        } else {
+            content_tv.setText("");
         }
         // Clears the nested list's children before it is rebound for this item.
         listview.removeAllViews();

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lorvovel.cdz.R;
 import com.lorvovel.cdz.bean.CoreClass_DataListBean;
 import com.lorvovel.cdz.interfice.ListOnclickLister;
@@ -50,13 +51,18 @@ public class Home_heand_corclassAdpater extends BaseAdapter {
         }
         TextView tv_name = (TextView) convertView.findViewById(R.id.content);
         ImageView image = (ImageView) convertView.findViewById(R.id.image);
-        // Name and image are set only when present, so a recycled row can show the previous item's
-        // name or picture.
+        // A missing name or image clears the view, so a recycled row shows nothing of the
+        // previous item.
         if (!TextUtils.isEmpty(listdata.get(position).name)) {
             tv_name.setText(listdata.get(position).name);
+        } else {
+            tv_name.setText("");
         }
         if (!TextUtils.isEmpty(listdata.get(position).img_path)) {
             UIUtils.loadImageView(mContext, UIUtils.getimage(listdata.get(position).img_path), image);
+        } else {
+            Glide.clear(image);
+            image.setImageResource(R.mipmap.mrtx);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lorvovel.cdz.R;
 import com.lorvovel.cdz.base.BaseRecycleAdapter;
 import com.lorvovel.cdz.bean.CategorieInfoBean;
@@ -36,12 +37,17 @@ public class Local_adpater extends BaseRecycleAdapter<CategorieInfoBean> {
         price = (TextView) holder.getItemView(R.id.price);
         distance = (TextView) holder.getItemView(R.id.distance);
 
-        // Empty values skip binding, so a recycled row can keep an earlier item's image or text.
+        // Empty values clear the view, so a recycled row keeps no earlier item's image or text.
         if (!TextUtils.isEmpty(model.thumbnail)) {
             UIUtils.loadImageView(mContext, UIUtils.getimage(model.thumbnail), image);
+        } else {
+            Glide.clear(image);
+            image.setImageResource(R.mipmap.mrtx);
         }
         if (!TextUtils.isEmpty(model.name)) {
             content.setText(model.name);
+        } else {
+            content.setText("");
         }
         // Concatenating with an empty string never gives an empty result, so the price line is
         // always written.
@@ -51,6 +57,8 @@ public class Local_adpater extends BaseRecycleAdapter<CategorieInfoBean> {
         if (!TextUtils.isEmpty(model.distance)) {
             // The distance string is shown as given after the prefix, with no unit added.
             distance.setText("距您" + model.distance);
+        } else {
+            distance.setText("");
         }
         holder.getView().setOnClickListener(new View.OnClickListener() {
             @Override

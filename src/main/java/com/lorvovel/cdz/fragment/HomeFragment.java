@@ -616,6 +616,7 @@ public class HomeFragment extends BaseFragment {
                 if (value != null && value.getData() != null) {
                     countpager = 1;
                     last_page = value.getData().info == null ? last_page : value.getData().info.total;
+                    recycle_fragment_home.setNoMoreData(false);
 
                     // "精选" is inserted at index 0 after the server categories, so it is always the
                     // first tab. choiceid becomes 1 only when the server sent categories.
@@ -730,10 +731,15 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             protected void _onError(String message) {
+                // A failed load-more goes back to the page before it, so the next one asks again.
+                // A failed refresh shows the emptied list.
                 if (isloadmore) {
+                    countpager--;
                     recycle_fragment_home.setloadMoreComplete();
                 } else {
                     homelistdata.clear();
+                    recycle_fragment_home.setReFreshComplete();
+                    mHome_adpater.notifyDataSetChanged();
                 }
                 ToastUtils.makeText(message);
                 LoadingDialogUtils.closeDialog(mLoadingDialog);

@@ -250,6 +250,10 @@ public class MyFragment extends BaseFragment {
             , R.id.fa_layout7, R.id.fa_layout8, R.id.fa_layout9})
     public void fabuclickview(View view) {
         int code = -1;
+        // Logged out, the login screen opens and the badge stays.
+        if (!showdialog()) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.fa_layout1:
                 code = 1;

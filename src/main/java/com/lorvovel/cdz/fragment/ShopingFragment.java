@@ -1,5 +1,7 @@
 package com.lorvovel.cdz.fragment;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -262,6 +264,13 @@ public class ShopingFragment extends BaseFragment {
                             Log.i("wangjtiao", "viewF:" + view.getX() + "," + view.getY());
                         }
                     });
+                    // The dot is removed once it has reached the cart.
+                    valueAnimator.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            shop_main.removeView(imageView);
+                        }
+                    });
 
 
                     ObjectAnimator scaleX = new ObjectAnimator();
@@ -361,7 +370,7 @@ public class ShopingFragment extends BaseFragment {
             if (!TextUtils.isEmpty(mData.getP_name())) {
                 adreess = " " + mData.getP_name() + "\n";
             }
-            if (!TextUtils.isEmpty(mData.getP_name())) {
+            if (!TextUtils.isEmpty(mData.getName())) {
                 adreess = adreess + " " + mData.getName();
             }
             adreess_text.setText(adreess);
@@ -652,12 +661,13 @@ public class ShopingFragment extends BaseFragment {
                     mheandbottomlistdata.add(mCategorieListDatabean);
                     mheandbottomlistdata.addAll(mStatusCode.getData());
                     // The first load shows the specialty flag together with the first server
-                    // category's id. choiceid is not changed here, so a later refresh uses its
-                    // previous value.
+                    // category's id. choiceid keeps that id, so a later refresh or load-more asks
+                    // for the same list.
                     isCharacter = true;
                     mheandbottomAdpater.setalldatanotclick(mheandbottomlistdata);
                     mheandbottomAdpater.notifyDataSetChanged();
-                    getproducatlist(false, mStatusCode.getData().get(0).id + "");
+                    choiceid = mStatusCode.getData().get(0).id + "";
+                    getproducatlist(false, choiceid);
                 }
             }
 

@@ -46,8 +46,9 @@ public class RetrofitCache {
             });
         }
 
-        // This skips only the cache read; with isUseCache the fresh result is still written.
-        if (forceRefresh) {
+        // Without cache use, or when forced, the cache is not read; with isUseCache the fresh
+        // result is still written.
+        if (forceRefresh || !isUseCache) {
             return origin;
         }
 

@@ -146,6 +146,8 @@ public class Choice_TimeDialog extends Dialog {
             int mMonth = 2;
             int mDay = 11;
             datePicker.init(mYear, mMonth, mDay, dateListener);
+            // Each new dialog starts from the date its picker shows.
+            time = "1995-03-11";
 
 
             layout.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
