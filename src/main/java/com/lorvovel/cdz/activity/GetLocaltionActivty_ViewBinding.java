@@ -23,9 +23,9 @@ public class GetLocaltionActivty_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so unbind can remove their listeners.
    */
-  private View view2131230848;
+  private View findView;
 
-  private View view2131230795;
+  private View closeView;
 
   @UiThread
   public GetLocaltionActivty_ViewBinding(GetLocaltionActivty target) {
@@ -46,7 +46,7 @@ public class GetLocaltionActivty_ViewBinding implements Unbinder {
     target.no_location_tv = Utils.findRequiredViewAsType(source, R.id.no_location_tv, "field 'no_location_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.find, "field 'find' and method 'find'");
     target.find = Utils.castView(view, R.id.find, "field 'find'", TextView.class);
-    view2131230848 = view;
+    findView = view;
     // The debouncing listener drops a click that arrives in the same frame as the previous one.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class GetLocaltionActivty_ViewBinding implements Unbinder {
     });
     // colse has no field, only a click handler.
     view = Utils.findRequiredView(source, R.id.colse, "method 'close'");
-    view2131230795 = view;
+    closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,9 +80,9 @@ public class GetLocaltionActivty_ViewBinding implements Unbinder {
     target.no_location_tv = null;
     target.find = null;
 
-    view2131230848.setOnClickListener(null);
-    view2131230848 = null;
-    view2131230795.setOnClickListener(null);
-    view2131230795 = null;
+    findView.setOnClickListener(null);
+    findView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.lorvovel.cdz.R;
 public class GuideActivity_ViewBinding implements Unbinder {
   private GuideActivity target;
 
-  private View view2131231087;
+  private View startView;
 
   @UiThread
   public GuideActivity_ViewBinding(GuideActivity target) {
@@ -37,7 +37,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
     target.start_btn = Utils.findRequiredViewAsType(source, R.id.start_btn, "field 'start_btn'", TextView.class);
     // startl_ll has no field, only a click handler.
     view = Utils.findRequiredView(source, R.id.startl_ll, "method 'start'");
-    view2131231087 = view;
+    startView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
     target.llContainer = null;
     target.start_btn = null;
 
-    view2131231087.setOnClickListener(null);
-    view2131231087 = null;
+    startView.setOnClickListener(null);
+    startView = null;
   }
 }

@@ -22,15 +22,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
     /**
-     * These hold the clickable views only so unbind() can detach their listeners. They are not the
-     * target's view, view1 and view2 fields.
+     * These hold the clickable views only so unbind() can detach their listeners.
      */
-    private View view;
-    private View view1;
-    private View view2;
-    private View view3;
-    private View view4;
-    private View view5;
+    private View loginUagmentView;
+    private View loginBtnView;
+    private View seepasswordView;
+    private View getcodeView;
+    private View returnBtnView;
+    private View loginInfoView;
 
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target) {
@@ -47,7 +46,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         // in that error.
         view = Utils.findRequiredView(source, R.id.login_uagment, "field 'login_uagment' and method 'gotousercontent'");
         target.login_uagment = Utils.castView(view, R.id.login_uagment, "field 'login_uagment'", TextView.class);
-        this.view = view;
+        loginUagmentView = view;
         // ButterKnife's debouncing listener ignores rapid repeat taps, so the handler runs once
         // per burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +65,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.view2 = Utils.findRequiredView(source, R.id.view3, "field 'view2'");
         view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginbtn' and method 'login'");
         target.loginbtn = Utils.castView(view, R.id.login_btn, "field 'loginbtn'", Button.class);
-        this.view1 = view;
+        loginBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -76,7 +75,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.ts = Utils.findRequiredViewAsType(source, R.id.ts, "field 'ts'", TextView.class);
         view = Utils.findRequiredView(source, R.id.seepassword, "field 'seepasswordimage' and method 'seepassword'");
         target.seepasswordimage = Utils.castView(view, R.id.seepassword, "field 'seepasswordimage'", ImageView.class);
-        this.view2 = view;
+        seepasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -85,7 +84,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.getcode, "field 'mgetcode' and method 'getcode'");
         target.mgetcode = Utils.castView(view, R.id.getcode, "field 'mgetcode'", Button.class);
-        this.view3 = view;
+        getcodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -94,7 +93,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         // This view has no target field. It is kept only so its listener can be removed.
         view = Utils.findRequiredView(source, R.id.return_btn, "method 'finishactivty'");
-        this.view4 = view;
+        returnBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -102,7 +101,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.login_info, "method 'gotologin_info'");
-        this.view5 = view;
+        loginInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -135,17 +134,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // The listeners capture the activity. Clearing them stops the views from keeping it alive
         // after unbinding.
-        this.view.setOnClickListener(null);
-        this.view = null;
-        this.view1.setOnClickListener(null);
-        this.view1 = null;
-        this.view2.setOnClickListener(null);
-        this.view2 = null;
-        this.view3.setOnClickListener(null);
-        this.view3 = null;
-        this.view4.setOnClickListener(null);
-        this.view4 = null;
-        this.view5.setOnClickListener(null);
-        this.view5 = null;
+        loginUagmentView.setOnClickListener(null);
+        loginUagmentView = null;
+        loginBtnView.setOnClickListener(null);
+        loginBtnView = null;
+        seepasswordView.setOnClickListener(null);
+        seepasswordView = null;
+        getcodeView.setOnClickListener(null);
+        getcodeView = null;
+        returnBtnView.setOnClickListener(null);
+        returnBtnView = null;
+        loginInfoView.setOnClickListener(null);
+        loginInfoView = null;
     }
 }

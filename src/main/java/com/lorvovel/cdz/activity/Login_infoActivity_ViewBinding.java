@@ -22,21 +22,21 @@ import com.lorvovel.cdz.R;
 public class Login_infoActivity_ViewBinding implements Unbinder {
   private Login_infoActivity target;
 
-  private View view2131230932;
+  private View loginBtnView;
 
-  private View view2131230990;
+  private View passloginView;
 
-  private View view2131230857;
+  private View forgetPasswordView;
 
-  private View view2131230859;
+  private View getcodeView;
 
-  private View view2131231054;
+  private View seepasswordView;
 
-  private View view2131231026;
+  private View returnBtnView;
 
-  private View view2131230931;
+  private View loginActivityView;
 
-  private View view2131230936;
+  private View loginWechartView;
 
   @UiThread
   public Login_infoActivity_ViewBinding(Login_infoActivity target) {
@@ -60,7 +60,7 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
     // unbind() can remove the listener later.
     view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginbtn' and method 'login'");
     target.loginbtn = Utils.castView(view, R.id.login_btn, "field 'loginbtn'", Button.class);
-    view2131230932 = view;
+    loginBtnView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so a double tap does not start login() twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
     target.ts = Utils.findRequiredViewAsType(source, R.id.ts, "field 'ts'", TextView.class);
     view = Utils.findRequiredView(source, R.id.passlogin, "field 'passlogin' and method 'passwordloginAndcodelogin'");
     target.passlogin = Utils.castView(view, R.id.passlogin, "field 'passlogin'", TextView.class);
-    view2131230990 = view;
+    passloginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.forget_password, "field 'forget_password' and method 'gotoforgetpassword'");
     target.forget_password = Utils.castView(view, R.id.forget_password, "field 'forget_password'", TextView.class);
-    view2131230857 = view;
+    forgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
     target.passwordlayout = Utils.findRequiredViewAsType(source, R.id.password_layout, "field 'passwordlayout'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.getcode, "field 'mgetcode' and method 'getcode'");
     target.mgetcode = Utils.castView(view, R.id.getcode, "field 'mgetcode'", Button.class);
-    view2131230859 = view;
+    getcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.seepassword, "field 'seepasswordimage' and method 'seepassword'");
     target.seepasswordimage = Utils.castView(view, R.id.seepassword, "field 'seepasswordimage'", ImageView.class);
-    view2131231054 = view;
+    seepasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
     // These last three views bind only a method, with no activity field. The fields in this class
     // are the only reference left for unbinding.
     view = Utils.findRequiredView(source, R.id.return_btn, "method 'finfish'");
-    view2131231026 = view;
+    returnBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_activity, "method 'gotologinactivity'");
-    view2131230931 = view;
+    loginActivityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_wechart, "method 'gotobangdingphone'");
-    view2131230936 = view;
+    loginWechartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,21 +164,21 @@ public class Login_infoActivity_ViewBinding implements Unbinder {
 
     // Each anonymous listener holds the activity. Removing it stops the views from keeping the
     // activity reachable.
-    view2131230932.setOnClickListener(null);
-    view2131230932 = null;
-    view2131230990.setOnClickListener(null);
-    view2131230990 = null;
-    view2131230857.setOnClickListener(null);
-    view2131230857 = null;
-    view2131230859.setOnClickListener(null);
-    view2131230859 = null;
-    view2131231054.setOnClickListener(null);
-    view2131231054 = null;
-    view2131231026.setOnClickListener(null);
-    view2131231026 = null;
-    view2131230931.setOnClickListener(null);
-    view2131230931 = null;
-    view2131230936.setOnClickListener(null);
-    view2131230936 = null;
+    loginBtnView.setOnClickListener(null);
+    loginBtnView = null;
+    passloginView.setOnClickListener(null);
+    passloginView = null;
+    forgetPasswordView.setOnClickListener(null);
+    forgetPasswordView = null;
+    getcodeView.setOnClickListener(null);
+    getcodeView = null;
+    seepasswordView.setOnClickListener(null);
+    seepasswordView = null;
+    returnBtnView.setOnClickListener(null);
+    returnBtnView = null;
+    loginActivityView.setOnClickListener(null);
+    loginActivityView = null;
+    loginWechartView.setOnClickListener(null);
+    loginWechartView = null;
   }
 }

@@ -19,9 +19,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the click listener from this view.
    */
-  private View view2131230753;
+  private View adreessTextView;
 
-  private View view2131230938;
+  private View mainImageBackView;
 
   /**
    * Both views must exist in source with the expected type, or binding throws.
@@ -34,7 +34,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.recycle_fragment_home = Utils.findRequiredViewAsType(source, R.id.recycle_fragment_home, "field 'recycle_fragment_home'", YRecycleview.class);
     view = Utils.findRequiredView(source, R.id.adreess_text, "field 'adreess_text' and method 'choseaity'");
     target.adreess_text = Utils.castView(view, R.id.adreess_text, "field 'adreess_text'", TextView.class);
-    view2131230753 = view;
+    adreessTextView = view;
     // Debouncing ignores rapid repeat taps, so choseaity runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.main_image_back, "field 'main_image_back' and method 'gotolisttop'");
     target.main_image_back = Utils.castView(view, R.id.main_image_back, "field 'main_image_back'", ImageView.class);
-    view2131230938 = view;
+    mainImageBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -66,9 +66,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.main_image_back = null;
 
     // Detaching listeners drops their reference to the fragment.
-    view2131230753.setOnClickListener(null);
-    view2131230753 = null;
-    view2131230938.setOnClickListener(null);
-    view2131230938 = null;
+    adreessTextView.setOnClickListener(null);
+    adreessTextView = null;
+    mainImageBackView.setOnClickListener(null);
+    mainImageBackView = null;
   }
 }

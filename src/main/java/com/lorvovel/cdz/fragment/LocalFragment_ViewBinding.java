@@ -18,11 +18,11 @@ public class LocalFragment_ViewBinding implements Unbinder {
   /**
    * Clicked views are kept only so unbind can remove their listeners.
    */
-  private View view2131230995;
+  private View pathView;
 
-  private View view2131230849;
+  private View findLayoutView;
 
-  private View view2131230850;
+  private View findTextView;
 
   @UiThread
   public LocalFragment_ViewBinding(final LocalFragment target, View source) {
@@ -34,7 +34,7 @@ public class LocalFragment_ViewBinding implements Unbinder {
     target.recycle_fragment_home = Utils.findRequiredViewAsType(source, R.id.recycle_fragment_home, "field 'recycle_fragment_home'", YRecycleview.class);
     view = Utils.findRequiredView(source, R.id.path, "field 'adreess_text' and method 'choseaity'");
     target.adreess_text = Utils.castView(view, R.id.path, "field 'adreess_text'", TextView.class);
-    view2131230995 = view;
+    pathView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class LocalFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.find_layout, "method 'gotofindactivity'");
-    view2131230849 = view;
+    findLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class LocalFragment_ViewBinding implements Unbinder {
     });
     // Both the layout and its text open the find screen through the same method.
     view = Utils.findRequiredView(source, R.id.find_text, "method 'gotofindactivity'");
-    view2131230850 = view;
+    findTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,11 +73,11 @@ public class LocalFragment_ViewBinding implements Unbinder {
 
     // Clearing each listener drops the anonymous listener's reference to target, so the fragment
     // is not held by views that outlive it.
-    view2131230995.setOnClickListener(null);
-    view2131230995 = null;
-    view2131230849.setOnClickListener(null);
-    view2131230849 = null;
-    view2131230850.setOnClickListener(null);
-    view2131230850 = null;
+    pathView.setOnClickListener(null);
+    pathView = null;
+    findLayoutView.setOnClickListener(null);
+    findLayoutView = null;
+    findTextView.setOnClickListener(null);
+    findTextView = null;
   }
 }

@@ -21,13 +21,13 @@ import com.lorvovel.cdz.view.YRecycleview;
 public class ShopingFragment_ViewBinding implements Unbinder {
   private ShopingFragment target;
 
-  private View view2131230995;
+  private View pathView;
 
-  private View view2131230938;
+  private View mainImageBackView;
 
-  private View view2131230849;
+  private View findLayoutView;
 
-  private View view2131230850;
+  private View findTextView;
 
   @UiThread
   public ShopingFragment_ViewBinding(final ShopingFragment target, View source) {
@@ -39,7 +39,7 @@ public class ShopingFragment_ViewBinding implements Unbinder {
     target.recycle_fragment_home = Utils.findRequiredViewAsType(source, R.id.recycle_fragment_home, "field 'recycle_fragment_home'", YRecycleview.class);
     view = Utils.findRequiredView(source, R.id.path, "field 'adreess_text' and method 'choseaity'");
     target.adreess_text = Utils.castView(view, R.id.path, "field 'adreess_text'", TextView.class);
-    view2131230995 = view;
+    pathView = view;
     // DebouncingOnClickListener ignores a second tap that arrives before the first is handled, so
     // a quick double tap calls choseaity once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class ShopingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.main_image_back, "field 'main_image_back' and method 'gototop'");
     target.main_image_back = Utils.castView(view, R.id.main_image_back, "field 'main_image_back'", ImageView.class);
-    view2131230938 = view;
+    mainImageBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class ShopingFragment_ViewBinding implements Unbinder {
     // find_layout and find_text both call gotofindactivity; neither is stored as a field on
     // target.
     view = Utils.findRequiredView(source, R.id.find_layout, "method 'gotofindactivity'");
-    view2131230849 = view;
+    findLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class ShopingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.find_text, "method 'gotofindactivity'");
-    view2131230850 = view;
+    findTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,13 +93,13 @@ public class ShopingFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the anonymous handlers that hold target, so the views no longer
     // keep the fragment reachable.
-    view2131230995.setOnClickListener(null);
-    view2131230995 = null;
-    view2131230938.setOnClickListener(null);
-    view2131230938 = null;
-    view2131230849.setOnClickListener(null);
-    view2131230849 = null;
-    view2131230850.setOnClickListener(null);
-    view2131230850 = null;
+    pathView.setOnClickListener(null);
+    pathView = null;
+    mainImageBackView.setOnClickListener(null);
+    mainImageBackView = null;
+    findLayoutView.setOnClickListener(null);
+    findLayoutView = null;
+    findTextView.setOnClickListener(null);
+    findTextView = null;
   }
 }
