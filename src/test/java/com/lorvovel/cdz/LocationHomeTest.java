@@ -202,19 +202,19 @@ public class LocationHomeTest {
         assertFalse(AppRun.texts(rv).contains("拉货找车"));
 
         ((ViewGroup) ((ViewGroup) tab(0, R.id.id_cb)).getChildAt(0)).getChildAt(0).findViewById(R.id.image).performClick();
-        assertEquals(WEB + "investment", opened(113));
+        assertEquals(WEB + "investment", opened(MWebViewActivity.START_HOME_HEAND));
         ((ViewGroup) tab(0, R.id.corclass_home_heand)).getChildAt(0).performClick();
-        assertEquals(WEB + "services?category_name=家政服务!category_id=1", opened(113));
+        assertEquals(WEB + "services?category_name=家政服务!category_id=1", opened(MWebViewActivity.START_HOME_HEAND));
         ViewGroup news = (ViewGroup) tab(0, R.id.vf);
         assertEquals(3, news.getChildCount());
         news.getChildAt(1).findViewById(R.id.tv_text1).performClick();
-        assertEquals(WEB + "exchange-union/4", opened(115));
+        assertEquals(WEB + "exchange-union/4", opened(MWebViewActivity.HOEM_MESSAGE_LIST));
         tab(0, R.id.layout_1).performClick();
-        assertEquals(WEB + "lastest-release/category?type=pinche", opened(114));
+        assertEquals(WEB + "lastest-release/category?type=pinche", opened(MWebViewActivity.MESSAGE_HOME_ADD));
         tab(0, R.id.all_ll).performClick();
-        assertEquals(WEB + "lastest-release", opened(125));
+        assertEquals(WEB + "lastest-release", opened(MWebViewActivity.HOME_NEWMESSAGE));
         child(rv, 2).performClick();
-        assertEquals(WEB + "release/detail/1?role=1", opened(115));
+        assertEquals(WEB + "release/detail/1?role=1", opened(MWebViewActivity.HOEM_MESSAGE_LIST));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class MyProfileTest {
             }
             tap(main, entries[i]);
             Intent page = shadowOf(main).getNextStartedActivity();
-            assertEquals(i == 3 ? 122 : i < 4 || i == 13 ? 121 : 123, page.getIntExtra("intent_type", -1));
+            assertEquals(i == 3 ? MWebViewActivity.USER_SHOUHOU : i < 4 || i == 13 ? MWebViewActivity.USER_GOODLIST : MWebViewActivity.USER_MYFB, page.getIntExtra("intent_type", -1));
             assertEquals(ids[i], ((CategorieBean) page.getSerializableExtra("intent_data")).id);
             assertEquals(i == 13 ? 9 : 12 - i, badges(cleared[i]));
         }
@@ -182,7 +182,7 @@ public class MyProfileTest {
         assertEquals("0.0KB", text(seting, R.id.gc_data));
         assertFalse(cached.exists());
         tap(seting, R.id.add_goodspath);
-        assertEquals(126, shadowOf(seting).getNextStartedActivity().getIntExtra("intent_type", -1));
+        assertEquals(MWebViewActivity.ADD_PATH, shadowOf(seting).getNextStartedActivity().getIntExtra("intent_type", -1));
     }
 
     @Test

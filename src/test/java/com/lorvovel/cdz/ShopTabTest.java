@@ -149,13 +149,13 @@ public class ShopTabTest {
         AppRun.until(() -> products().equals(CHARACTER_1));
 
         grid().getChildAt(1).performClick();
-        assertEquals(106, ((ProductListBean) opened(119).getSerializableExtra("intent_data")).id);
+        assertEquals(106, ((ProductListBean) opened(MWebViewActivity.SHOPING_DATA_LIST).getSerializableExtra("intent_data")).id);
         ((ViewGroup) find(R.id.shoping_heandgrid)).getChildAt(3).performClick();
-        assertEquals("特产礼盒", ((CoreClass_DataListBean) opened(118).getSerializableExtra("intent_data")).name);
+        assertEquals("特产礼盒", ((CoreClass_DataListBean) opened(MWebViewActivity.SHOPING_DATA).getSerializableExtra("intent_data")).name);
         find(R.id.newmessage_layout).performClick();
-        opened(124);
+        opened(MWebViewActivity.SHOPPING_NEWMESSAGE);
         root.findViewById(R.id.find_layout).performClick();
-        opened(117);
+        opened(MWebViewActivity.SHOPPING_FIND);
     }
 
     private int underline(RecyclerView tabs, int position) {

@@ -97,7 +97,7 @@ public class WebPageTest {
     }
 
     private String js(String handler, String data) {
-        ((BridgeWebView.JsInterface) shadowOf(web).getJavascriptInterface("AndroidBridge")).callHandler(handler, data, "cb");
+        ((BridgeWebView.JsInterface) shadowOf(web).getJavascriptInterface(BridgeWebView.INTERFACE_NAME)).callHandler(handler, data, "cb");
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(web).getLastEvaluatedJavascript();
     }
@@ -126,7 +126,7 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
 
         shadowOf(getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        open(type(120));
+        open(type(MWebViewActivity.SHoPING_GOODSCAR));
         assertEquals("file:////android_asset/404.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(U + "shopcart");
         shadowOf(web).pushEntryToHistory(U + "goods/101");

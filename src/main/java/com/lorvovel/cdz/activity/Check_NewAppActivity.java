@@ -242,7 +242,7 @@ public class Check_NewAppActivity extends BaseActivity {
         }
         Intent installApkIntent = new Intent(Intent.ACTION_VIEW);//跳转动作（查看已下载内容）
         Uri contentUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(mcontent,
                     "com.lorvovel.cdz",
                     new File(filePath));

@@ -104,12 +104,13 @@ public class FalshActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2005 closes the splash without routing. 2003 repeats the delayed message, so intdata()
-        // checks permissions again. Other result codes leave the splash open.
+        // PERMISSIONS_DENIED closes the splash without routing. PERMISSIONS_GRANTED repeats the
+        // delayed message, so intdata() checks permissions again. Other result codes leave the splash
+        // open.
         if (requestCode == 2001){
-            if (resultCode == 2005){
+            if (resultCode == PermissionActivity.PERMISSIONS_DENIED){
                 finish();
-            }else if (resultCode == 2003){
+            }else if (resultCode == PermissionActivity.PERMISSIONS_GRANTED){
                 new Thread(){
                     @Override
                     public void run() {

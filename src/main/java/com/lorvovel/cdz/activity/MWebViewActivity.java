@@ -216,12 +216,12 @@ public class MWebViewActivity extends BaseActivity {
         webviewSetting.setJavaScriptEnabled(true);
         webviewSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //https 页面不加载 http 混合内容：混合加载存在安全隐患
             webviewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 高于 android 4.4 的版本开启调试功能，可以在Chrome浏览器中查看调试
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             webView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -429,7 +429,7 @@ public class MWebViewActivity extends BaseActivity {
                             case login_type1:
                                 Login_infoActivity.startactivity(mcontent);
                                 break;
-                            case 1000:
+                            case SHOP_FRAGMEN:
                                 EventBus.getDefault().post(new TologinEvet(111));
                                 finish();
                                 break;

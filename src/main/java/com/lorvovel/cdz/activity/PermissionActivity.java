@@ -13,8 +13,8 @@ import com.lorvovel.cdz.base.BaseActivity;
  * PERMISSIONS_GRANTED (2003) when all were granted, PERMISSIONS_DENIED (2005) otherwise. No layout.
  */
 public class PermissionActivity extends BaseActivity {
-    private static final int PERMISSIONS_GRANTED = 2003;
-    private static final int PERMISSIONS_DENIED = 2005;
+    static final int PERMISSIONS_GRANTED = 2003;
+    static final int PERMISSIONS_DENIED = 2005;
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final int PERMISSION_REQUEST_CODE = 0;
 

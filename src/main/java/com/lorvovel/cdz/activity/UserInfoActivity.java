@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity {
                             mBottomMenuDialog.dismiss();
                             imageUri = Uri.fromFile(fileUri);
                             //通过FileProvider创建一个content类型的Uri
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imageUri = FileProvider.getUriForFile(UserInfoActivity.this, "com.lorvovel.cdz", fileUri);
                             }
                             PhotoUtils.takePicture(UserInfoActivity.this, imageUri, CODE_CAMERA_REQUEST);
@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseActivity {
                     // The gallery result is turned into a file path first, so that on API 24+ it
                     // can be wrapped in a FileProvider content Uri for the crop intent.
                     Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         newUri = FileProvider.getUriForFile(this, "com.lorvovel.cdz", new File(newUri.getPath()));
                     }
                     // Crop at a 1:1 aspect ratio to a 480 by 480 output.

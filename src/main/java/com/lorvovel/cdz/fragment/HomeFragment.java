@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment {
                 // Position indexes into the same list the adapter was built with, so the list must
                 // only be changed in place.
                 CoreClass_DataListBean mcoreclass_DataListBean = mheandcorclassListData.get(position);
-                MWebViewActivity.startmactivity(mContext, 113, mcoreclass_DataListBean);
+                MWebViewActivity.startmactivity(mContext, MWebViewActivity.START_HOME_HEAND, mcoreclass_DataListBean);
             }
         });
 
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment {
         mHome_adpater.setListOnclicklister(new ListOnclickLister() {
             @Override
             public void onclick(View view, int position) {
-                MWebViewActivity.startmactivity(mContext, 115, homelistdata.get(position));
+                MWebViewActivity.startmactivity(mContext, MWebViewActivity.HOEM_MESSAGE_LIST, homelistdata.get(position));
             }
         });
 
@@ -274,8 +274,8 @@ public class HomeFragment extends BaseFragment {
         mHeandView.findViewById(R.id.all_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens code 125 with an empty CategorieBean.
-                MWebViewActivity.startmactivity(mContext, 125, new CategorieBean());
+                // Opens HOME_NEWMESSAGE with an empty CategorieBean.
+                MWebViewActivity.startmactivity(mContext, MWebViewActivity.HOME_NEWMESSAGE, new CategorieBean());
             }
         });
 
@@ -794,12 +794,12 @@ public class HomeFragment extends BaseFragment {
                 public void onClick(View v) {
                     // url 格式为 "id_name"
                     CoreClass_DataListBean mCoreClass_DataListBean = new CoreClass_DataListBean();
-                    // The banner url is expected as "id_name". For example, "12_food" opens code
-                    // 113 with id 12 and name "food", the same target as a tap in the hot-category
-                    // grid.
+                    // The banner url is expected as "id_name". For example, "12_food" opens
+                    // START_HOME_HEAND with id 12 and name "food", the same target as a tap in the
+                    // hot-category grid.
                     mCoreClass_DataListBean.id = Integer.parseInt(weburl.split("_")[0]);
                     mCoreClass_DataListBean.name = weburl.split("_")[1];
-                    MWebViewActivity.startmactivity(mContext, 113, mCoreClass_DataListBean);
+                    MWebViewActivity.startmactivity(mContext, MWebViewActivity.START_HOME_HEAND, mCoreClass_DataListBean);
                 }
             });
         }
@@ -828,7 +828,7 @@ public class HomeFragment extends BaseFragment {
 
         CategorieListDatabean mc = new CategorieListDatabean();
         mc.name = typename;
-        MWebViewActivity.startmactivity(mContext, 114, mc);
+        MWebViewActivity.startmactivity(mContext, MWebViewActivity.MESSAGE_HOME_ADD, mc);
     }
 
     /**
@@ -929,7 +929,7 @@ public class HomeFragment extends BaseFragment {
                         item.id = limitlistdata.get(finalIndex1).id;
                         item.canme = limitlistdata.get(finalIndex1).type;
                         item.role = limitlistdata.get(finalIndex1).role;
-                        MWebViewActivity.startmactivity(mContext, 115, item);
+                        MWebViewActivity.startmactivity(mContext, MWebViewActivity.HOEM_MESSAGE_LIST, item);
                     }
                 });
             }
@@ -944,7 +944,7 @@ public class HomeFragment extends BaseFragment {
                             item.id = limitlistdata.get(finalIndex2).id;
                             item.canme = limitlistdata.get(finalIndex2).type;
                             item.role = limitlistdata.get(finalIndex2).role;
-                            MWebViewActivity.startmactivity(mContext, 115, item);
+                            MWebViewActivity.startmactivity(mContext, MWebViewActivity.HOEM_MESSAGE_LIST, item);
                         }
                     }
                 });

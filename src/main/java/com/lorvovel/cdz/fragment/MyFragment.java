@@ -242,7 +242,7 @@ public class MyFragment extends BaseFragment {
         if (showdialog()) {
             newmessage_4.setVisibility(View.GONE);
             PreferencesUtils.getInstance().putString("TAG_4", "0");
-            MWebViewActivity.startmactivity(mContext, 122, new CategorieBean());
+            MWebViewActivity.startmactivity(mContext, MWebViewActivity.USER_SHOUHOU, new CategorieBean());
         }
     }
 
@@ -310,14 +310,14 @@ public class MyFragment extends BaseFragment {
     private void GoodList_gotoMWebActiviy(int code) {
         CategorieBean bean = new CategorieBean();
         bean.id = code;
-        MWebViewActivity.startmactivity(mContext, 121, bean);
+        MWebViewActivity.startmactivity(mContext, MWebViewActivity.USER_GOODLIST, bean);
     }
 
     //发布
     private void fabu_gotoMWebActiviy(int code) {
         CategorieBean bean = new CategorieBean();
         bean.id = code;
-        MWebViewActivity.startmactivity(mContext, 123, bean);
+        MWebViewActivity.startmactivity(mContext, MWebViewActivity.USER_MYFB, bean);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -202,13 +202,13 @@ public class ShopingFragment extends BaseFragment {
         mtopadpater.setlistOnclicklister(new ListOnclickLister() {
             @Override
             public void onclick(View view, int posion) {
-                MWebViewActivity.startmactivity(mContext, 118, mheandcorclassListData.get(posion));
+                MWebViewActivity.startmactivity(mContext, MWebViewActivity.SHOPING_DATA, mheandcorclassListData.get(posion));
             }
         });
         mShoppinageadpater.setlistOnclicklister(new ListOnclickLister() {
             @Override
             public void onclick(View view, int posion) {
-                MWebViewActivity.startmactivity(mContext, 119, listdata.get(posion));
+                MWebViewActivity.startmactivity(mContext, MWebViewActivity.SHOPING_DATA_LIST, listdata.get(posion));
             }
         });
 
@@ -295,7 +295,7 @@ public class ShopingFragment extends BaseFragment {
         mHeandView.findViewById(R.id.newmessage_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MWebViewActivity.startmactivity(mContext, 124, new CategorieBean());
+                MWebViewActivity.startmactivity(mContext, MWebViewActivity.SHOPPING_NEWMESSAGE, new CategorieBean());
             }
         });
 
@@ -343,7 +343,7 @@ public class ShopingFragment extends BaseFragment {
 
     @OnClick({R.id.newmessage_layout, R.id.newmessage_iv})
     public void gotofindactivity() {
-        MWebViewActivity.startmactivity(mContext, 117, new CategorieBean());
+        MWebViewActivity.startmactivity(mContext, MWebViewActivity.SHOPPING_FIND, new CategorieBean());
     }
 
     /**
