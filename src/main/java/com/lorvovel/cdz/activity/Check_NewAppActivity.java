@@ -169,8 +169,7 @@ public class Check_NewAppActivity extends BaseActivity {
         DownloadManager downloadManager = (DownloadManager) mcontent.getSystemService(DOWNLOAD_SERVICE);
         // enqueue() starts the download asynchronously. The returned id is the only link to its
         // completion broadcast.
-        long Id = downloadManager.enqueue(request);
-        return Id;
+        return downloadManager.enqueue(request);
 
     }
 

@@ -167,7 +167,7 @@ public class UserInfoActivity extends BaseActivity {
             if (!TextUtils.isEmpty(data.sex)) {
                 // Server sex codes 0, 1 and 2 map to the three labels. Any other number leaves the
                 // label unchanged.
-                switch (Integer.valueOf(Integer.parseInt(data.sex))) {
+                switch (Integer.parseInt(data.sex)) {
                     case 0:
                         text_sex.setText("保密");
                         break;

@@ -56,7 +56,7 @@ public class ChunListdataApdater extends BaseAdapter {
         } else {
             textView_item_username.setText("");
         }
-        View item_view = (View) convertView.findViewById(R.id.view);
+        View item_view = convertView.findViewById(R.id.view);
         // The divider is hidden only on the last row. For example, with 5 items only position 4
         // has no divider.
         if (position == (listdata.size()) - 1) {

@@ -45,12 +45,12 @@ public class Home_adpater extends BaseRecycleAdapter<OtherinfoBeanListBean>
 
     @Override
     protected void setData(RecycleViewHolder holder, OtherinfoBeanListBean model, final int position) {
-        heand_image = (ImageView) holder.getItemView(R.id.heand_image);
-        time = (TextView) holder.getItemView(R.id.time);
-        content = (TextView) holder.getItemView(R.id.content);
-        listview = (RecyclerView) holder.getItemView(R.id.listview);
-        nickname = (TextView) holder.getItemView(R.id.nickname);
-        content_tv = (TextView) holder.getItemView(R.id.content_tv);
+        heand_image = holder.getItemView(R.id.heand_image);
+        time = holder.getItemView(R.id.time);
+        content = holder.getItemView(R.id.content);
+        listview = holder.getItemView(R.id.listview);
+        nickname = holder.getItemView(R.id.nickname);
+        content_tv = holder.getItemView(R.id.content_tv);
 
         // Empty values clear the view, so a recycled row keeps nothing of an earlier item.
         if (!TextUtils.isEmpty(model.username)) {

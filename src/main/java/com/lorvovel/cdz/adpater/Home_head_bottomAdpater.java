@@ -30,8 +30,8 @@ public class Home_head_bottomAdpater extends BaseRecycleAdapter<CategorieListDat
 
     @Override
     protected void setData(RecycleViewHolder holder, CategorieListDatabean model, final int position) {
-        content = (TextView) holder.getItemView(R.id.content);
-        mview = (View) holder.getItemView(R.id.mview);
+        content = holder.getItemView(R.id.content);
+        mview = holder.getItemView(R.id.mview);
 
         // Every bound position must be in the map, or unboxing null throws. setdataindex0data
         // alone fills only position 0.

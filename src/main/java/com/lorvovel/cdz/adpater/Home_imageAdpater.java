@@ -24,7 +24,7 @@ public class Home_imageAdpater extends BaseRecycleAdapter<String> {
     @Override
     protected void setData(RecycleViewHolder holder, String model, int position) {
         // This field points only at the most recently bound row.
-        image = (ImageView) holder.getItemView(R.id.image);
+        image = holder.getItemView(R.id.image);
         UIUtils.loadImageView(mContext, UIUtils.getimage(model), image);
     }
 

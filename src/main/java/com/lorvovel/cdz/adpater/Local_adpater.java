@@ -32,10 +32,10 @@ public class Local_adpater extends BaseRecycleAdapter<CategorieInfoBean> {
 
     @Override
     protected void setData(RecycleViewHolder holder, CategorieInfoBean model, final int position) {
-        image = (ImageView) holder.getItemView(R.id.image);
-        content = (TextView) holder.getItemView(R.id.content);
-        price = (TextView) holder.getItemView(R.id.price);
-        distance = (TextView) holder.getItemView(R.id.distance);
+        image = holder.getItemView(R.id.image);
+        content = holder.getItemView(R.id.content);
+        price = holder.getItemView(R.id.price);
+        distance = holder.getItemView(R.id.distance);
 
         // Empty values clear the view, so a recycled row keeps no earlier item's image or text.
         if (!TextUtils.isEmpty(model.thumbnail)) {

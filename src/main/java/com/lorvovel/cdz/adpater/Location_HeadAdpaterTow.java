@@ -29,7 +29,7 @@ public class Location_HeadAdpaterTow extends BaseRecycleAdapter<CategorieBean> {
     @Override
     protected void setData(RecycleViewHolder holder, CategorieBean datas, int position) {
 
-        text = (TextView) holder.getItemView(R.id.text);
+        text = holder.getItemView(R.id.text);
         // The map needs an entry for this position before rows are bound; one of the
         // setalldatanotclick overloads fills it.
         if (isclick.get(position)) {

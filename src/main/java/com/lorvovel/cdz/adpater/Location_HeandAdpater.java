@@ -30,7 +30,7 @@ public class Location_HeandAdpater extends BaseRecycleAdapter<CoreClass_DataList
     @Override
     protected void setData(RecycleViewHolder holder, CoreClass_DataListBean datas, int position) {
 
-        content = (TextView) holder.getItemView(R.id.content);
+        content = holder.getItemView(R.id.content);
         mview = holder.getItemView(R.id.mview);
         // The map needs an entry for this position before binding. Selected rows show mview with
         // 17sp text; other rows use 13sp text.

@@ -140,8 +140,7 @@ public class ShopingFragment extends BaseFragment {
 
     @Override
     public View initView(Context context) {
-        View heandview = UIUtils.inflate(mContext, R.layout.fragment_shopping);
-        return heandview;
+        return UIUtils.inflate(mContext, R.layout.fragment_shopping);
     }
 
     @OnClick(R.id.path)
