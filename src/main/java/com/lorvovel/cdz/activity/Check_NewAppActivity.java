@@ -76,7 +76,7 @@ public class Check_NewAppActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         tv_title_activity_baseperson.setText("检查更新");
-        vesion_name.setText(UIUtils.packageName(this));
+        vesion_name.setText(UIUtils.getVersionName(this));
         getvesion();
     }
 
@@ -109,20 +109,20 @@ public class Check_NewAppActivity extends BaseActivity {
         HttpUtil.getInstance().toSubscribe(mObservable, new ProgressSubscriber<VesionBean>(this) {
 
             @Override
-            protected void _onNext(StatusCode<VesionBean> stringstatuscode) {
+            protected void _onNext(StatusCode<VesionBean> statuscode) {
                 LoadingDialogUtils.closeDialog(mLoadingDialog);
-                new LogUntil(Check_NewAppActivity.this,TAG,new Gson().toJson(stringstatuscode));
+                new LogUntil(Check_NewAppActivity.this,TAG,new Gson().toJson(statuscode));
                 // Only a strictly greater version_code offers an update. An equal code counts as
                 // up to date. For example, server 12 against installed 12 shows the up-to-date
                 // text.
-                if(stringstatuscode.getData().version_code > UIUtils.getVersionCode(Check_NewAppActivity.this)){
-                    getnewapp_button.setText("更新版本到 V"+stringstatuscode.getData().version_name);
+                if(statuscode.getData().version_code > UIUtils.getVersionCode(Check_NewAppActivity.this)){
+                    getnewapp_button.setText("更新版本到 V"+statuscode.getData().version_name);
                     getnewapp_button.setBackgroundResource(R.drawable.shape_chenewapp);
                     havenewapp = true;
-                    getnewappuri = stringstatuscode.getData().app_url;
+                    getnewappuri = statuscode.getData().app_url;
                     new LogUntil(mcontent,TAG,getnewappuri);
                     // This becomes the download notification title in downLoadApk().
-                    title = stringstatuscode.getData().update_title;
+                    title = statuscode.getData().update_title;
                 }else {
                     getnewapp_button.setText("已经是最新版本了");
                     getnewapp_button.setBackgroundResource(R.drawable.shpe_loginbtn);

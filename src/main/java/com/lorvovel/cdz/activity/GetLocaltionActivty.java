@@ -197,9 +197,9 @@ public class GetLocaltionActivty extends BaseActivity {
      * gives "B", and only p_name gives "A-".
      */
     private void updatedata() {
-        String string = PreferencesUtils.getInstance().getString(LOCATION_INFO, "");
-        if (!TextUtils.isEmpty(string)) {
-            LocationBean getbean = new Gson().fromJson(string, LocationBean.class);
+        String json = PreferencesUtils.getInstance().getString(LOCATION_INFO, "");
+        if (!TextUtils.isEmpty(json)) {
+            LocationBean getbean = new Gson().fromJson(json, LocationBean.class);
             if (getbean != null) {
                 String adress = "";
                 if (!TextUtils.isEmpty(getbean.getP_name())) {
@@ -305,14 +305,14 @@ public class GetLocaltionActivty extends BaseActivity {
     }
 
     //改变地址信息
-    public void updatalocation(LocationBean objectone) {
+    public void updatalocation(LocationBean locationbean) {
         // id + "" is never empty, so in effect only a non-empty name is required. With an empty
         // name nothing is saved and the screen stays open.
-        if (!TextUtils.isEmpty(objectone.name) && !TextUtils.isEmpty(objectone.id + "")) {
-            PreferencesUtils.getInstance().putString(LOCATION_INFO, new Gson().toJson(objectone));
+        if (!TextUtils.isEmpty(locationbean.name) && !TextUtils.isEmpty(locationbean.id + "")) {
+            PreferencesUtils.getInstance().putString(LOCATION_INFO, new Gson().toJson(locationbean));
             // The location is saved before the event is posted, so subscribers that read
             // preferences see the new value.
-            EventBus.getDefault().post(objectone);
+            EventBus.getDefault().post(locationbean);
             finish();
         }
 
@@ -374,7 +374,7 @@ public class GetLocaltionActivty extends BaseActivity {
         //正则表达式，判断是否以数字、/ 或 + 开头
         if (filterStr.matches("^([0-9]|[/+]).*")) {
             for (Area contact : contacts) {
-                boolean isNameContains = contact.getUesrname() != null && contact.getUesrname().contains(filterStr);
+                boolean isNameContains = contact.getName() != null && contact.getName().contains(filterStr);
                 // Duplicates are dropped by equals, which makes the scan quadratic in the number
                 // of matches.
                 if (isNameContains && !filterDateList.contains(contact)) {
@@ -383,8 +383,8 @@ public class GetLocaltionActivty extends BaseActivity {
             }
         } else {
             for (Area contact : contacts) {
-                if (contact.getUesrname() != null
-                        && (contact.getUesrname().toLowerCase(Locale.CHINESE).contains(filterStr.toLowerCase(Locale.CHINESE))
+                if (contact.getName() != null
+                        && (contact.getName().toLowerCase(Locale.CHINESE).contains(filterStr.toLowerCase(Locale.CHINESE))
                         || contact.sortToken.simpleSpell.toLowerCase(Locale.CHINESE).contains(filterStr.toLowerCase(Locale.CHINESE))
                         || contact.sortToken.wholeSpell.toLowerCase(Locale.CHINESE).contains(filterStr.toLowerCase(Locale.CHINESE)))
                         && !filterDateList.contains(contact)) {

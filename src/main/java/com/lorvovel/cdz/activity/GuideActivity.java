@@ -43,7 +43,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * Countdown in seconds, shown on the start button.
      */
-    private int MaxMinte = 15;
+    private int countdown = 15;
     Handler mhander = new Handler() {
         // arg1 from 15 down to 0 shows "NS". The final -1 opens MainActivity. Example: 15 arrives
         // at 0 s, 0 at 15 s, and the jump happens at about 16 s.
@@ -121,12 +121,12 @@ public class GuideActivity extends BaseActivity {
                 super.run();
                 try {
                     if (startthread)
-                        while (startthread && MaxMinte >= -1) {
+                        while (startthread && countdown >= -1) {
                             Message mesage = new Message();
-                            mesage.arg1 = MaxMinte;
+                            mesage.arg1 = countdown;
                             mhander.sendMessage(mesage);
                             Thread.sleep(1000);
-                            MaxMinte--;
+                            countdown--;
                         }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -63,10 +63,10 @@ public class Home_adpater extends BaseRecycleAdapter<OtherinfoBeanListBean>
             cornersProperty.setCornersType(CornersProperty.CornerType.ALL);
             // Corner radius is 45 dp converted to pixels for the current screen density.
             cornersProperty.setCornersRadius(UIUtils.dip2px(45));
-            RoundCornersTransformation roundTransformation2 = new RoundCornersTransformation(mContext, cornersProperty);
+            RoundCornersTransformation roundTransformation = new RoundCornersTransformation(mContext, cornersProperty);
             // SOURCE caches the downloaded original rather than the transformed result. The
             // default mrtx image shows while loading and on failure.
-            Glide.with(mContext).load(UIUtils.getimage(model.avatar)).bitmapTransform(roundTransformation2)
+            Glide.with(mContext).load(UIUtils.getimage(model.avatar)).bitmapTransform(roundTransformation)
                     .error(R.mipmap.mrtx)
                     .placeholder(R.mipmap.mrtx)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(heand_image);
@@ -97,9 +97,9 @@ public class Home_adpater extends BaseRecycleAdapter<OtherinfoBeanListBean>
         // empty img_path hide the strip.
         if (model.img_path != null && model.img_path.size() > 0) {
             Home_imageAdpater home_imageAdpater = new Home_imageAdpater(mContext, model.img_path);
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(mContext);
-            layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-            listview.setLayoutManager(layoutManager1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            listview.setLayoutManager(layoutManager);
             listview.setAdapter(home_imageAdpater);
             listview.setVisibility(View.VISIBLE);
         } else {

@@ -39,7 +39,7 @@ public class LimitScrollAdpater implements LimitScrollerView.LimitScrollAdapter 
     public View getView(int position) {
         // A new view is inflated on every call; no view is reused.
         View view = UIUtils.inflate(mCOntext, R.layout.limit_scroller_item);
-        TextView iconImageView = (TextView) view.findViewById(R.id.iv_icon);
+        TextView iconTextView = (TextView) view.findViewById(R.id.iv_icon);
         TextView textView = (TextView) view.findViewById(R.id.tv_text);
         // Empty content leaves the layout's default text in place.
         if (!TextUtils.isEmpty(listdata.get(position).content)) {

@@ -4,7 +4,7 @@ public class Area {
     public String name;
     public SortToken sortToken;
 
-    public String getUesrname() {
+    public String getName() {
         return name;
     }
 

@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Avatar piles in the same slot order as textview1.
      */
-    private List<PileAvertView> pileAvertViewListileAvertView = new ArrayList<>();
+    private List<PileAvertView> pileAvertViewList = new ArrayList<>();
     private ViewFlipper vf;
     /**
      * -1 until categories load. 1 then stands for the "精选" tab.
@@ -206,12 +206,12 @@ public class HomeFragment extends BaseFragment {
         PileAvertView4 = (PileAvertView) mHeandView.findViewById(R.id.pile_view4);
         PileAvertView5 = (PileAvertView) mHeandView.findViewById(R.id.pile_view5);
         PileAvertView6 = (PileAvertView) mHeandView.findViewById(R.id.pile_view6);
-        pileAvertViewListileAvertView.add(PileAvertView1);
-        pileAvertViewListileAvertView.add(PileAvertView2);
-        pileAvertViewListileAvertView.add(PileAvertView3);
-        pileAvertViewListileAvertView.add(PileAvertView4);
-        pileAvertViewListileAvertView.add(PileAvertView5);
-        pileAvertViewListileAvertView.add(PileAvertView6);
+        pileAvertViewList.add(PileAvertView1);
+        pileAvertViewList.add(PileAvertView2);
+        pileAvertViewList.add(PileAvertView3);
+        pileAvertViewList.add(PileAvertView4);
+        pileAvertViewList.add(PileAvertView5);
+        pileAvertViewList.add(PileAvertView6);
 
 
         recycle_fragment_home.setLayoutManager(new LinearLayoutManager(mContext));
@@ -460,7 +460,7 @@ public class HomeFragment extends BaseFragment {
     //首头部分类
     private void getclasslistdat(String area_id) {
 
-        Observable mobservablegetotherInfoDetails = ApiUtils.getApi()
+        Observable mobservable = ApiUtils.getApi()
                 .getclasslistdat(area_id, 0)
                 .compose(RxHelper.getObservaleTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread());
 
-        HttpUtil.getInstance().toSubscribe(mobservablegetotherInfoDetails, new ProgressSubscriber<CoreCLassBean>(mContext) {
+        HttpUtil.getInstance().toSubscribe(mobservable, new ProgressSubscriber<CoreCLassBean>(mContext) {
             @Override
             protected void _onNext(StatusCode<CoreCLassBean> value) {
                 // Cleared before filling, so an empty or null response empties the hot-category
@@ -498,7 +498,7 @@ public class HomeFragment extends BaseFragment {
      * Loads the scrolling news messages for the area.
      */
     private void getnewmesage(String area_id) {
-        Observable mobservablegetotherInfoDetails = ApiUtils.getApi()
+        Observable mobservable = ApiUtils.getApi()
                 .getnewmesage(area_id)
                 .compose(RxHelper.getObservaleTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -511,7 +511,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread());
 
-        HttpUtil.getInstance().toSubscribe(mobservablegetotherInfoDetails, new ProgressSubscriber<List<NewMessageBean>>(mContext) {
+        HttpUtil.getInstance().toSubscribe(mobservable, new ProgressSubscriber<List<NewMessageBean>>(mContext) {
             @Override
             protected void _onNext(StatusCode<List<NewMessageBean>> value) {
                 new LogUntil(mContext, TAG, "___getnewmesage:" + new Gson().toJson(value));
@@ -536,7 +536,7 @@ public class HomeFragment extends BaseFragment {
      * Fills the six header sections with name, new-item count and avatars.
      */
     private void getnotCoreClass(String area_id) {
-        Observable mobservablegetotherInfoDetails = ApiUtils.getApi()
+        Observable mobservable = ApiUtils.getApi()
                 .getnotCoreClass(area_id)
                 .compose(RxHelper.getObservaleTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }).subscribeOn(AndroidSchedulers.mainThread());
 
-        HttpUtil.getInstance().toSubscribe(mobservablegetotherInfoDetails, new ProgressSubscriber<NoteCoreClassBean>(mContext) {
+        HttpUtil.getInstance().toSubscribe(mobservable, new ProgressSubscriber<NoteCoreClassBean>(mContext) {
             @Override
             protected void _onNext(StatusCode<NoteCoreClassBean> value) {
                 // Closes the shared loading dialog when the response arrives, even if other
@@ -571,7 +571,7 @@ public class HomeFragment extends BaseFragment {
                             for (OtherinfoBeanListBean mOtherinfoBeanListBean : iniformation) {
                                 piIconurl.add(mOtherinfoBeanListBean.avatar);
                             }
-                            pileAvertViewListileAvertView.get(i).setAvertImages(piIconurl);
+                            pileAvertViewList.get(i).setAvertImages(piIconurl);
                         }
                     } catch (Exception e) {
                     }
@@ -655,7 +655,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     //更新所有数据
-    private void getmessageall(final boolean isloadmore, String student, String id) {
+    private void getmessageall(final boolean isloadmore, String featured, String id) {
         // countpager is 1-based. Load-more moves to the next page before the request goes out, and
         // a refresh goes back to page 1.
         if (isloadmore) {
@@ -665,9 +665,9 @@ public class HomeFragment extends BaseFragment {
         }
 
         Observable mobservablegetotherInfoDetails;
-        // A non-empty `student` selects the featured list through otherInfoDetails1 with "1".
+        // A non-empty `featured` selects the featured list through otherInfoDetails1 with "1".
         // Otherwise the list is filtered by category id through otherInfoDetails2.
-        if (!TextUtils.isEmpty(student)) {
+        if (!TextUtils.isEmpty(featured)) {
             mobservablegetotherInfoDetails = ApiUtils.getApi()
                     .otherInfoDetails1(are_id, "1", countpager)
                     .compose(RxHelper.getObservaleTransformer())
@@ -838,17 +838,17 @@ public class HomeFragment extends BaseFragment {
      */
     private void updatedata() {
 
-        int count1;
+        int pagecount;
         if (limitlistdata.size() % 2 == 0) {
-            count1 = limitlistdata.size() / 2;
+            pagecount = limitlistdata.size() / 2;
         } else {
-            count1 = (limitlistdata.size() / 2) + 1;
+            pagecount = (limitlistdata.size() / 2) + 1;
         }
 
 
         vf.removeAllViews();
 
-        for (int i = 0; i < count1; i++) {
+        for (int i = 0; i < pagecount; i++) {
             View mVf = UIUtils.inflate(mContext, R.layout.item_newmessage);
             TextView iv_icon = (TextView) mVf.findViewById(R.id.iv_icon);
             TextView tv_text = (TextView) mVf.findViewById(R.id.tv_text);

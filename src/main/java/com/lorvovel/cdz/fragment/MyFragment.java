@@ -190,7 +190,7 @@ public class MyFragment extends BaseFragment {
 
     @OnClick({R.id.heand_image, R.id.nickname, R.id.userin_layout})
     public void gotouserinfoactivity() {
-        if (showdialog()) {
+        if (islogin()) {
             UserInfoActivity.startactivity(mContext);
         }
     }
@@ -202,7 +202,7 @@ public class MyFragment extends BaseFragment {
 
     @OnClick({R.id.good_layout1, R.id.good_layout2, R.id.good_layout3, R.id.lookealldata})
     public void cliclgoodscar(View view) {
-        if (showdialog()) {
+        if (islogin()) {
             int code = -1;
             switch (view.getId()) {
                 case R.id.good_layout1:
@@ -239,7 +239,7 @@ public class MyFragment extends BaseFragment {
     @OnClick(R.id.shouhou_layout)
     public void shouhou() {
         //售后
-        if (showdialog()) {
+        if (islogin()) {
             newmessage_4.setVisibility(View.GONE);
             PreferencesUtils.getInstance().putString("TAG_4", "0");
             MWebViewActivity.startmactivity(mContext, MWebViewActivity.USER_SHOUHOU, new CategorieBean());
@@ -251,7 +251,7 @@ public class MyFragment extends BaseFragment {
     public void fabuclickview(View view) {
         int code = -1;
         // Logged out, the login screen opens and the badge stays.
-        if (!showdialog()) {
+        if (!islogin()) {
             return;
         }
         switch (view.getId()) {
@@ -302,7 +302,7 @@ public class MyFragment extends BaseFragment {
                 PreferencesUtils.getInstance().putString("TAG_7", "0");
                 break;
         }
-        if (showdialog()) {
+        if (islogin()) {
             fabu_gotoMWebActiviy(code);
         }
     }
@@ -396,7 +396,7 @@ public class MyFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    private boolean showdialog() {
+    private boolean islogin() {
         if (BaseActivity.getuser() == null) {
             Login_infoActivity.startactivity(mContext, 109);
             return false;

@@ -103,7 +103,7 @@ public class ShopingFragment extends BaseFragment {
     RecyclerView footview_list;
     private LinearLayoutManager linearLayoutManager;
     private HeaderAndFooterWrapper mHeaderAndFooterWrapper;
-    private Local_adpater mHome_adpater;
+    private Local_adpater mLocal_adpater;
     private Dialog mLoadingDialog;
     private String are_id = "";
     private View mHeandView;
@@ -193,8 +193,8 @@ public class ShopingFragment extends BaseFragment {
         recycle_fragment_home.setItemAnimator(new DefaultItemAnimator());
         // The wrapped adapter starts empty, so the list shows only the header and the footer.
         // Position 0 is the header.
-        mHome_adpater = new Local_adpater(mContext, new ArrayList<>());
-        mHeaderAndFooterWrapper = new HeaderAndFooterWrapper(mHome_adpater);
+        mLocal_adpater = new Local_adpater(mContext, new ArrayList<>());
+        mHeaderAndFooterWrapper = new HeaderAndFooterWrapper(mLocal_adpater);
         mHeaderAndFooterWrapper.addHeaderView(mHeandView);
         mHeaderAndFooterWrapper.addFootView(mFootView);
         recycle_fragment_home.setAdapter(mHeaderAndFooterWrapper);
@@ -779,11 +779,11 @@ public class ShopingFragment extends BaseFragment {
             View mineview = UIUtils.inflate(mContext, R.layout.item_newmessage);
             TextView messageicon = (TextView) mineview.findViewById(R.id.iv_icon);
             TextView messagecontent = (TextView) mineview.findViewById(R.id.tv_text);
-            TextView residual_acount = (TextView) mineview.findViewById(R.id.iv_icon1);
-            TextView limit_limenum = (TextView) mineview.findViewById(R.id.tv_text1);
+            TextView messageicon1 = (TextView) mineview.findViewById(R.id.iv_icon1);
+            TextView messagecontent1 = (TextView) mineview.findViewById(R.id.tv_text1);
             // In every row the two data labels start hidden. Only their text is set below.
             messageicon.setVisibility(View.GONE);
-            residual_acount.setVisibility(View.GONE);
+            messageicon1.setVisibility(View.GONE);
             if (i == 0) {
                 if (!TextUtils.isEmpty(limitlistdata.get(0).data)) {
                     messageicon.setText(limitlistdata.get(0).data);
@@ -793,10 +793,10 @@ public class ShopingFragment extends BaseFragment {
                 }
                 if (limitlistdata.size() > 1) {
                     if (!TextUtils.isEmpty(limitlistdata.get(1).data)) {
-                        residual_acount.setText(limitlistdata.get(1).data);
+                        messageicon1.setText(limitlistdata.get(1).data);
                     }
                     if (!TextUtils.isEmpty(limitlistdata.get(1).title)) {
-                        limit_limenum.setText(limitlistdata.get(1).title);
+                        messagecontent1.setText(limitlistdata.get(1).title);
                     }
                 }
             } else {
@@ -810,10 +810,10 @@ public class ShopingFragment extends BaseFragment {
                         messagecontent.setText(limitlistdata.get(i * 2).title);
                     }
                     if (!TextUtils.isEmpty(limitlistdata.get(i * 2 + 1).data)) {
-                        residual_acount.setText(limitlistdata.get(i * 2 + 1).data);
+                        messageicon1.setText(limitlistdata.get(i * 2 + 1).data);
                     }
                     if (!TextUtils.isEmpty(limitlistdata.get(i * 2 + 1).title)) {
-                        limit_limenum.setText(limitlistdata.get(i * 2 + 1).title);
+                        messagecontent1.setText(limitlistdata.get(i * 2 + 1).title);
                     }
                 } else {
                     if (!TextUtils.isEmpty(limitlistdata.get(i * 2).data)) {
@@ -822,8 +822,8 @@ public class ShopingFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(limitlistdata.get(i * 2).title)) {
                         messagecontent.setText(limitlistdata.get(i * 2).title);
                     }
-                    residual_acount.setVisibility(View.GONE);
-                    limit_limenum.setVisibility(View.GONE);
+                    messageicon1.setVisibility(View.GONE);
+                    messagecontent1.setVisibility(View.GONE);
                 }
             }
             vf.addView(mineview);

@@ -51,7 +51,7 @@ public class UIUtils {
     /**
      * The app's version name (e.g. "1.0.3"), shown as the version text.
      */
-    public static String packageName(Context context) {
+    public static String getVersionName(Context context) {
         return getPackageInfo(context).versionName;
     }
 

@@ -169,7 +169,7 @@ public class Choice_TimeDialog extends Dialog {
                     ViewGroup.LayoutParams.MATCH_PARENT, 1);
             // Rounds 1dp to whole pixels, then multiplies by 12. At density 1.5 that is
             // (int)(1.5+0.5)*12 = 24px, which is about 12dp.
-            int padding10dp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, p.context.getResources().getDisplayMetrics()) + 0.5f) * 12;
+            int padding12dp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, p.context.getResources().getDisplayMetrics()) + 0.5f) * 12;
             boolean hasTitle = !TextUtils.isEmpty(p.menuTitle);
             if (hasTitle) {
                 TextView menuTitle = new TextView(p.context);
@@ -178,7 +178,7 @@ public class Choice_TimeDialog extends Dialog {
                 menuTitle.setTextColor(0xff8f8f8f);
                 menuTitle.setText(p.menuTitle);
                 menuTitle.setTextSize(17);
-                menuTitle.setPadding(0, padding10dp, 0, padding10dp);
+                menuTitle.setPadding(0, padding12dp, 0, padding12dp);
                 menuTitle.setBackgroundResource(R.drawable.common_dialog_selection_selector_top);
                 container.addView(menuTitle);
                 View view = new View(p.context);
@@ -215,7 +215,7 @@ public class Choice_TimeDialog extends Dialog {
                     }
                 }
                 v.setBackgroundResource(resId);
-                v.setPadding(0, padding10dp, 0, padding10dp);
+                v.setPadding(0, padding12dp, 0, padding12dp);
                 v.setGravity(Gravity.CENTER);
                 v.setText(u.funName);
                 v.setTextColor(0xff007aff);
